@@ -3,20 +3,20 @@ package com.alrador.uscope;
 public final class R {
 
     public static final class anim {
-        public static final int click_animation = 2130771992;
-        public static final int fade_in = 2130771997;
-        public static final int fade_in_fast = 2130771998;
-        public static final int fade_out = 2130771999;
-        public static final int rotate_anti_clockwise_animation = 2130772008;
-        public static final int rotate_clockwise_animation = 2130772009;
-        public static final int slide_down_in = 2130772010;
-        public static final int slide_down_out = 2130772011;
-        public static final int slide_left_in = 2130772012;
-        public static final int slide_left_out = 2130772013;
-        public static final int slide_right_in = 2130772014;
-        public static final int slide_right_out = 2130772015;
-        public static final int slide_up_in = 2130772016;
-        public static final int slide_up_out = 2130772017;
+        public static final int click_animation = 2130837528;
+        public static final int fade_in = 2130837533;
+        public static final int fade_in_fast = 2130837534;
+        public static final int fade_out = 2130837535;
+        public static final int rotate_anti_clockwise_animation = 2130837540;
+        public static final int rotate_clockwise_animation = 2130837541;
+        public static final int slide_down_in = 2130837542;
+        public static final int slide_down_out = 2130837543;
+        public static final int slide_left_in = 2130837544;
+        public static final int slide_left_out = 2130837545;
+        public static final int slide_right_in = 2130837546;
+        public static final int slide_right_out = 2130837547;
+        public static final int slide_up_in = 2130837548;
+        public static final int slide_up_out = 2130837549;
 
         private anim() {
         }
@@ -29,6 +29,13 @@ public final class R {
         public static final int preloaded_fonts = 2130903052;
 
         private array() {
+        }
+    }
+
+    public static final class attr {
+        public static final int borderlessButtonStyle = 2130772948;
+
+        private attr() {
         }
     }
 

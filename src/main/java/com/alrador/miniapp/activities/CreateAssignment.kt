@@ -32,7 +32,7 @@ import com.alrador.uscope.ui.assignment.AssignmentCreationViewModel
 import com.alrador.uscope.utils.Connectivity
 import com.alrador.uscope.utils.Tray
 import com.sdsmdg.tastytoast.TastyToast
-import com.uscope.photoid.R
+import com.alrador.uscope.R
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale

@@ -60,6 +60,7 @@ import com.alrador.uscope.R;
 import com.alrador.uscope.Storage.DataBaseFB;
 import com.alrador.uscope.components.CustomDialogClass;
 import com.alrador.uscope.components.CustomImageButton;
+import com.alrador.uscope.components.ReportSentView;
 import com.alrador.uscope.components.ReportSizeSelection;
 import com.alrador.uscope.components.SyncPreviewDataView;
 import com.alrador.uscope.firebase.AssignmentsFB;
@@ -1130,7 +1131,7 @@ public class ReportPreviewActivity extends BaseActivity {
 
     /**
      * This asks the report API to build and mail the report. Only on success is the assignment
-     * marked Report Completed with status 060 and generatePopup called.
+     * marked Report Completed with status 060 and a ReportSentView shown.
      */
     private void generateReport(final String email) {
         String url = getResources().getString(R.string.report_api) + "assignmentId=";
@@ -1141,7 +1142,7 @@ public class ReportPreviewActivity extends BaseActivity {
             @Override
             public void onSuccessResponse(String result) {
                 System.out.println(result);
-                generatePopup(email, assign.getClaimNumber());
+                mainContainer.addView(new ReportSentView(mContext, email, assign.getClaimNumber()));
                 DatabaseReference ref = AppController.getInstance().getReference().child("assignments").child(assignId);
                 ref.child("state").setValue("Report Completed");
                 ref.child("status").setValue("060");

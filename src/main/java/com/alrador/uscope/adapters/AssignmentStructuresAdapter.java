@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alrador.uscope.R;
 import com.alrador.uscope.firebase.CategoryFB;
+import com.alrador.uscope.firebase.ImageFB;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +49,7 @@ public class AssignmentStructuresAdapter extends RecyclerView.Adapter<Assignment
             holder.structureTitle.setText(c.getTitle());
             if (c.getImages() != null) {
                 // Image order follows the map's value iteration order.
-                ArrayList<String> images = new ArrayList<>(c.getImages().values());
+                ArrayList<ImageFB> images = new ArrayList<>(c.getImages().values());
                 ImagesListAdapter adapter = new ImagesListAdapter(images, assignmentId);
                 holder.structurePhotosList.setHasFixedSize(true);
                 holder.structurePhotosList.setLayoutManager(new GridLayoutManager(mContext, 3));

@@ -167,7 +167,7 @@ public class ExportToGalleryDialog extends ConstraintLayout {
                     }
                     // remove folder
                     File dir = new File(fromDirectoryPath);
-                    FileUtils.deleteDir(dir);
+                    FileUtils.delete(dir);
                     cdd.setVisibility(GONE);
                     CustomAnimations.fadeOutNew(mContext, cdd);
                 }

@@ -27,7 +27,7 @@ class AppFirebaseDatabaseManagerImpl : AppFirebaseDatabaseManager {
     }
 
     override fun fetchBuildTypes(completion: (List<String>) -> Unit) {
-        val rootRef = AppController.getAppControllerInstance().reference
+        val rootRef = AppController.appControllerInstance.reference
 
         // A single-value listener reads once and detaches, so later changes to the settings are
         // not delivered.
@@ -38,7 +38,7 @@ class AppFirebaseDatabaseManagerImpl : AppFirebaseDatabaseManager {
     }
 
     override fun fetchDamageTypes(completion: (List<String>) -> Unit) {
-        val rootRef = AppController.getAppControllerInstance().reference
+        val rootRef = AppController.appControllerInstance.reference
 
         rootRef
             .child(FBDBranch.APP_SETTINGS)
@@ -60,7 +60,7 @@ class AppFirebaseDatabaseManagerImpl : AppFirebaseDatabaseManager {
         streetName: String
     ): AssignmentsFB? {
         // Without a database reference nothing is built and null is returned.
-        val rootRef = AppController.getAppControllerInstance().reference ?: return null
+        val rootRef = AppController.appControllerInstance.reference ?: return null
 
         // Only the text before the first comma of the address is passed. For example, "12 Main St,
         // Springfield" becomes "12 Main St". An address with no comma is passed whole.

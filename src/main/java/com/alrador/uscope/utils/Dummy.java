@@ -769,7 +769,7 @@ public class Dummy {
         cacheDir.mkdirs();
 
         try {
-            FileUtils.copyFile(src, image.getPath());
+            FileUtils.copy(src, image.getPath());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ class VipLayout
     private var currentPosition = -1
 
     private val reference: DatabaseReference? by lazy {
-        AppController.getAppControllerInstance().profileReference
+        AppController.appControllerInstance.profileReference
     }
 
     private val frameItemAdapter: FrameItemAdapter = FrameItemAdapter()
@@ -247,7 +247,7 @@ class VipLayout
 
             // This writes the same betaTesting key that addItems reads, so enrollment persists
             // across loads.
-            AppController.getAppControllerInstance().profileReference!!
+            AppController.appControllerInstance.profileReference!!
                     .child("betaTesting")
                     .child(feature.databaseKey)
                     .setValue(true)
@@ -260,7 +260,7 @@ class VipLayout
             // Epoch milliseconds are stored as text because the map holds only String values.
             enrolledItem["enrollDate"] = System.currentTimeMillis().toString()
 
-            AppController.getAppControllerInstance()
+            AppController.appControllerInstance
                 .reference
                 .child("betaFeaturesTesters")
                 .child(feature.databaseKey)

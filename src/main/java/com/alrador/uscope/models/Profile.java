@@ -1,0 +1,11 @@
+package com.alrador.uscope.models;
+
+/**
+ * Return type of DataBaseFB.profile(); the profile data itself lives in ProfileFB.
+ */
+public class Profile {
+
+    public Profile() {
+
+    }
+}

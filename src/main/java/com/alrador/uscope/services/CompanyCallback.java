@@ -1,0 +1,7 @@
+package com.alrador.uscope.services;
+
+import com.alrador.uscope.firebase.CompanyFB;
+
+public interface CompanyCallback {
+    void onSuccessResponse(CompanyFB company);
+}

@@ -1,0 +1,230 @@
+// Stand-in for the app's own backend (file store, mail, sharing, short links, call tokens, miniapp REST,
+// subscription server). It listens on 127.0.0.1; the app's URL settings point at it. Not the real service.
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class BackendServer {
+    public static final int PORT = 8089;
+    private static final Gson GSON = new Gson();
+
+    private final HttpServer server;
+    private final File store;
+    /** Every mail request (report, feedback, invite, notify, share), one line each. */
+    public final File mailLog;
+    /** Every request line the server got, newest last, for the callers' checks. */
+    public final List<String> requests = new ArrayList<>();
+    private final Map<String, String> shortLinks = new ConcurrentHashMap<>();
+
+    private static BackendServer running;
+
+    /** Starts the server once per JVM on PORT, keeping its files under dir. */
+    public static synchronized BackendServer start(File dir) throws IOException {
+        if (running == null) running = new BackendServer(dir);
+        return running;
+    }
+
+    private BackendServer(File dir) throws IOException {
+        store = new File(dir, "files");
+        store.mkdirs();
+        mailLog = new File(dir, "mail.log");
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String method = ex.getRequestMethod();
+        Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+        byte[] body = ex.getRequestBody().readAllBytes();
+        synchronized (requests) {
+            requests.add(method + " " + ex.getRequestURI());
+        }
+        try {
+            if (path.startsWith("/files/")) {
+                files(ex, method, path.substring("/files/".length()), body);
+            } else if (path.startsWith("/s/")) {
+                String target = shortLinks.get(path.substring(3));
+                if (target == null) { send(ex, 404, "text/plain", "no such link"); return; }
+                ex.getResponseHeaders().add("Location", target);
+                send(ex, 302, "text/plain", target);
+            } else if (path.equals("/report") || path.equals("/feedback") || path.equals("/email")) {
+                mail(path.substring(1), q);
+                send(ex, 200, "text/plain", "OK");
+            } else if (path.startsWith("/api/")) {
+                api(ex, path.substring("/api/".length()).replaceAll("/$", ""), q, body);
+            } else {
+                send(ex, 200, "text/html", "<html><body><h1>" + path + "</h1></body></html>");
+            }
+        } catch (RuntimeException e) {
+            send(ex, 500, "text/plain", String.valueOf(e));
+        }
+    }
+
+    private void files(HttpExchange ex, String method, String name, byte[] body) throws IOException {
+        File file = new File(store, name).getCanonicalFile();
+        if (!file.getPath().startsWith(store.getCanonicalPath())) { send(ex, 403, "text/plain", "outside the store"); return; }
+        if (method.equals("PUT") || method.equals("POST")) {
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), body);
+            send(ex, 200, "application/json", GSON.toJson(Map.of("url", "http://127.0.0.1:" + PORT + "/files/" + name, "size", body.length)));
+        } else if (!file.isFile()) {
+            send(ex, 404, "text/plain", "not stored");
+        } else if (method.equals("DELETE")) {
+            file.delete();
+            send(ex, 200, "text/plain", "deleted");
+        } else {
+            send(ex, 200, name.endsWith(".mp4") ? "video/mp4" : "image/jpeg", Files.readAllBytes(file.toPath()), method.equals("HEAD"));
+        }
+    }
+
+    private void api(HttpExchange ex, String call, Map<String, String> q, byte[] body) throws IOException {
+        switch (call) {
+            case "sendEmail":
+                mail("sendEmail", q);
+                json(ex, Map.of("success", true, "to", q.getOrDefault("to", "")));
+                break;
+            case "shareAssignment":
+                mail("shareAssignment", q);
+                json(ex, Map.of("success", true, "assignmentId", q.getOrDefault("assignmentId", ""), "sharedWith", q.getOrDefault("profileEmail", "")));
+                break;
+            case "deleteUsersAccount":
+                mail("deleteUsersAccount", q);
+                json(ex, Map.of("success", true, "deleted", q.getOrDefault("profileId", "")));
+                break;
+            case "getMissingAWSImages":
+                json(ex, Map.of("missingImages", missing(q.get("profileId"), q.get("assignmentId"), q.get("images"))));
+                break;
+            case "shortenSimpleFileManagerUrl": {
+                String url = q.getOrDefault("urlToShorten", "");
+                if (q.containsKey("assignmentId")) url += (url.contains("?") ? "&" : "?") + "assignmentId=" + q.get("assignmentId") + "&profileId=" + q.getOrDefault("profileId", "");
+                String code = digest(url).substring(0, 8);
+                shortLinks.put(code, url);
+                Map<String, Object> reply = new LinkedHashMap<>();
+                reply.put("fileManagerToken", digest(code + url).substring(0, 16));
+                reply.put("previewLink", url);
+                reply.put("shortLink", "http://127.0.0.1:" + PORT + "/s/" + code);
+                reply.put("success", true);
+                reply.put("urlToShorten", url);
+                json(ex, reply);
+                break;
+            }
+            case "getSubscription":
+                // The subscription server: no subscription or trial for anyone here.
+                json(ex, Map.of("success", false, "error", "no subscription", "message", ""));
+                break;
+            case "registerTrial":
+                json(ex, Map.of("success", false, "error", "no trial", "profileId", q.getOrDefault("profileId", "")));
+                break;
+            case "getAllMissingAWSImages":
+                json(ex, Map.of("missingImages", new ArrayList<>()));
+                break;
+            case "getInspectionTypes": {
+                List<Map<String, String>> types = new ArrayList<>();
+                Object list = Database.read("appSettings/buildingTypes");
+                if (list instanceof List) for (Object type : (List<?>) list) types.add(Map.of("id", String.valueOf(types.size()), "value", String.valueOf(type)));
+                json(ex, types);
+                break;
+            }
+            case "getTitleCategories": {
+                List<Map<String, String>> titles = new ArrayList<>();
+                Map<?, ?> profile = Database.profileByEmail(q.get("email"));
+                Object structure = profile == null ? null : profile.get("defaultStructure");
+                Object categories = structure instanceof Map ? ((Map<?, ?>) structure).get("categories") : null;
+                if (categories instanceof Map) for (Map.Entry<?, ?> c : ((Map<?, ?>) categories).entrySet())
+                    titles.add(Map.of("id", String.valueOf(c.getKey()), "name", String.valueOf(((Map<?, ?>) c.getValue()).get("title"))));
+                json(ex, titles);
+                break;
+            }
+            case "createAssignmentByEmail": {
+                Map<?, ?> request = GSON.fromJson(new String(body, StandardCharsets.UTF_8), Map.class);
+                Map<?, ?> profile = request == null ? null : Database.profileByEmail((String) request.get("email"));
+                if (profile == null || !(request.get("assignment") instanceof Map)) {
+                    send(ex, 404, "application/json", GSON.toJson(Map.of("msg", "No account with that e-mail", "res", false)));
+                    break;
+                }
+                Map<String, Object> assignment = new LinkedHashMap<>((Map<String, Object>) request.get("assignment"));
+                json(ex, Map.of("assignmentId", Database.createAssignment(String.valueOf(profile.get("id")), String.valueOf(profile.get("email")), assignment), "assignment", assignment));
+                break;
+            }
+            case "agoraToken": {
+                String channel = q.getOrDefault("channelName", "");
+                json(ex, Map.of("token", channel.isEmpty() ? "" : digest("channel:" + channel), "channelName", channel));
+                break;
+            }
+            default:
+                send(ex, 404, "text/plain", "unknown call " + call);
+        }
+    }
+
+    /** The names in `images` (comma separated) that the store has no file for under profile/assignment. */
+    private List<String> missing(String profileId, String assignmentId, String images) {
+        List<String> out = new ArrayList<>();
+        if (images == null || images.isEmpty()) return out;
+        for (String image : images.split(",")) {
+            String name = image.endsWith(".jpg") ? image : image + ".jpg";
+            if (!new File(store, profileId + "/" + assignmentId + "/" + name).isFile()) out.add(image);
+        }
+        return out;
+    }
+
+    private synchronized void mail(String kind, Map<String, String> q) throws IOException {
+        Files.writeString(mailLog.toPath(), kind + " " + GSON.toJson(q) + "\n", StandardCharsets.UTF_8,
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+    }
+
+    private static String digest(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, String> query(String raw) {
+        Map<String, String> q = new LinkedHashMap<>();
+        if (raw == null) return q;
+        for (String pair : raw.split("&")) {
+            if (pair.isEmpty()) continue;
+            int i = pair.indexOf('=');
+            String k = i < 0 ? pair : pair.substring(0, i);
+            String v = i < 0 ? "" : pair.substring(i + 1);
+            q.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+        }
+        return q;
+    }
+
+    private static void json(HttpExchange ex, Object reply) throws IOException {
+        send(ex, 200, "application/json", GSON.toJson(reply));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, String text) throws IOException {
+        send(ex, code, type, text.getBytes(StandardCharsets.UTF_8), false);
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] bytes, boolean head) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, head ? -1 : bytes.length);
+        if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(bytes); }
+        ex.close();
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for Firebase Realtime Database's DatabaseError (the in-memory database never cancels a
+// listener, so none is raised).
+package com.google.firebase.database;
+
+public class DatabaseError {
+
+    private final int code;
+    private final String message;
+
+    DatabaseError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    @Override
+    public String toString() {
+        return "DatabaseError: " + message;
+    }
+}

@@ -1,0 +1,97 @@
+// Stand-in for Realm Java's io.realm.Realm: an in-memory object store (no native library, no file).
+package io.realm;
+
+import android.content.Context;
+
+import java.io.Closeable;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * A handle on the store named by a configuration. Every handle on one configuration shares the
+ * same objects; writes go through executeTransaction and notify the results being observed.
+ */
+public class Realm implements Closeable {
+    private static File filesDir;
+    private static RealmConfiguration defaultConfiguration;
+    private static final Map<String, RealmStore> stores = new HashMap<>();
+
+    private final RealmStore store;
+
+    private Realm(RealmStore store) {
+        this.store = store;
+    }
+
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    /** Records the app's files directory (where a configuration's file lives) and sets "default.realm" as default. */
+    public static synchronized void init(Context context) {
+        filesDir = context.getFilesDir();
+        defaultConfiguration = new RealmConfiguration.Builder().build();
+    }
+
+    static synchronized File filesDir() {
+        return filesDir;
+    }
+
+    public static synchronized void setDefaultConfiguration(RealmConfiguration configuration) {
+        defaultConfiguration = configuration;
+    }
+
+    public static synchronized Realm getDefaultInstance() {
+        if (defaultConfiguration == null) {
+            throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
+        }
+        RealmStore store = stores.get(defaultConfiguration.path);
+        if (store == null) {
+            store = new RealmStore();
+            stores.put(defaultConfiguration.path, store);
+        }
+        return new Realm(store);
+    }
+
+    @Override
+    public void close() {
+        // The store stays in memory; results taken from this handle remain readable.
+    }
+
+    /** Runs the writes of one transaction, then tells the observed results about them. */
+    public void executeTransaction(Transaction transaction) {
+        store.writeLock.lock();
+        try {
+            transaction.execute(this);
+        } finally {
+            store.writeLock.unlock();
+            store.committed();
+        }
+    }
+
+    /** Stores object (and the objects it refers to), replacing the stored one with the same primary key. */
+    public void insertOrUpdate(RealmModel object) {
+        synchronized (store) {
+            store.upsert(object, new IdentityHashMap<>());
+        }
+    }
+
+    public <E extends RealmModel> RealmQuery<E> where(Class<E> clazz) {
+        return new RealmQuery<>(store, clazz, null);
+    }
+
+    /** Detached copies of the given objects: later writes don't reach them, and they stay readable. */
+    public <E extends RealmModel> List<E> copyFromRealm(Iterable<E> objects) {
+        List<E> copies = new ArrayList<>();
+        synchronized (store) {
+            Map<Object, Object> copied = new IdentityHashMap<>();
+            for (E object : objects) {
+                copies.add(RealmStore.copy(object, copied));
+            }
+        }
+        return copies;
+    }
+}
