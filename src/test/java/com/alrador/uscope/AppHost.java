@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.alrador.uscope.Config.Consts;
+import com.alrador.uscope.Storage.DataBase;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +27,27 @@ public class AppHost {
         backend = BackendServer.start(new File(System.getProperty("backend.dir", "target/backend")));
         Consts.SERVER_PATH = "http://127.0.0.1:" + BackendServer.PORT + "/files/";
         return backend;
+    }
+
+    /** A clean start for a test: the database back to its seed, nobody signed in. */
+    public static void reset() {
+        FirebaseDatabase.reset();
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /**
+     * Signs in a new account (or the existing one with that e-mail) whose profile the app's own code creates,
+     * terms accepted; returns its uid.
+     */
+    public static String signIn(String email) throws InterruptedException {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.createUserWithEmailAndPassword(email, "secret123");
+        if (auth.getCurrentUser() == null) auth.signInWithEmailAndPassword(email, "secret123");
+        advance(100);
+        DataBase.createProfile(auth.getCurrentUser());
+        AppController.getInstance().getProfileReference().child("verified").setValue(true);
+        advance(100);
+        return auth.getUid();
     }
 
     public static <T extends Activity> T launch(Class<T> screen, Intent intent) {
