@@ -1,4 +1,4 @@
-// Stand-in for the app's own backend (file store, mail, sharing, short links, call tokens, miniapp REST,
+// Stand-in for the app's own backend (file store, mail, sharing, short links, call tokens, miniapp REST, Street View metadata,
 // subscription server). It listens on 127.0.0.1; the app's URL settings point at it. Not the real service.
 package backend;
 
@@ -33,7 +33,7 @@ public class BackendServer {
     private static final String KEY_PASSWORD = "backend";
     private static final Gson GSON = new Gson();
 
-    private final HttpServer server;
+    private HttpServer server;
     private final File store;
     /** Every mail request (report, feedback, invite, notify, share), one line each. */
     public final File mailLog;
@@ -44,24 +44,54 @@ public class BackendServer {
     private static BackendServer running;
 
     /** Starts the server once per JVM on PORT, keeping its files under dir. */
-    public static synchronized BackendServer start(File dir) throws IOException {
-        if (running == null) running = new BackendServer(dir);
+    public static synchronized BackendServer start(File dir) throws Exception {
+        for (int attempt = 0; running == null; attempt++) {
+            BackendServer backend = new BackendServer(dir);
+            try {
+                backend.listen();
+                running = backend;
+            } catch (Exception e) {
+                // The JVM of the previous test class may still be letting go of the ports.
+                backend.stop();
+                if (!(e instanceof java.net.BindException) || attempt == 60) throw e;
+                Thread.sleep(500);
+            }
+        }
         return running;
     }
 
-    private BackendServer(File dir) throws IOException {
+    private HttpServer plain;
+    private HttpsServer tls;
+    private CallSocketServer calls;
+
+    private BackendServer(File dir) {
         store = new File(dir, "files");
         store.mkdirs();
         mailLog = new File(dir, "mail.log");
+        this.dir = dir;
+    }
+
+    private final File dir;
+
+    private void listen() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
         server.start();
         File keyStore = tlsKey(dir);
-        HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         tls.setHttpsConfigurator(new HttpsConfigurator(sslContext(keyStore)));
         tls.createContext("/", this::handle);
         tls.start();
-        new CallSocketServer(keyStore, KEY_PASSWORD);
+        // Plain HTTP on 80 for the named hosts called over http:// (the app's network probe to www.yahoo.com).
+        plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+        plain.createContext("/", this::handle);
+        plain.start();
+        calls = new CallSocketServer(keyStore, KEY_PASSWORD);
+    }
+
+    private void stop() {
+        for (HttpServer s : new HttpServer[]{server, tls, plain}) if (s != null) s.stop(0);
+        if (calls != null) calls.stop();
     }
 
     /** A self-signed key for the named hosts, made once with the JDK's keytool; the JVM is told to trust it. */
@@ -71,7 +101,7 @@ public class BackendServer {
             try {
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "backend",
                         "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=backend stand-in",
-                        "-ext", "SAN=dns:api.backend.example,dns:service.backend.example,dns:api.vendor.example,dns:api.inspection-service.example,ip:127.0.0.1,ip:127.0.0.2",
+                        "-ext", "SAN=dns:api.backend.example,dns:service.backend.example,dns:api.vendor.example,dns:api.inspection-service.example,dns:maps.googleapis.com,ip:127.0.0.1,ip:127.0.0.2",
                         "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD)
                         .inheritIO().start();
                 if (p.waitFor() != 0) throw new IOException("keytool failed");
@@ -117,7 +147,10 @@ public class BackendServer {
                 send(ex, 302, "text/plain", target);
             } else if (path.equals("/report") || path.equals("/feedback") || path.equals("/email")) {
                 mail(path.substring(1), q);
-                send(ex, 200, "text/plain", "OK");
+                json(ex, Map.of("success", true));
+            } else if (path.equals("/maps/api/streetview/metadata")) {
+                // Street View's metadata service: this stand-in holds no panoramas, so no location has one.
+                json(ex, Map.of("status", "ZERO_RESULTS"));
             } else if (path.startsWith("/api/")) {
                 api(ex, path.substring("/api/".length()).replaceAll("/$", ""), q, body);
             } else {
@@ -176,6 +209,12 @@ public class BackendServer {
                 json(ex, reply);
                 break;
             }
+            case "removeSingleImage": {
+                String image = q.getOrDefault("imageName", "");
+                File file = new File(store, q.get("profileId") + "/" + q.get("assignmentId") + "/" + (image.endsWith(".jpg") ? image : image + ".jpg"));
+                json(ex, Map.of("success", file.isFile() && file.delete()));
+                break;
+            }
             case "getSubscription":
                 // The subscription server: no subscription or trial for anyone here.
                 json(ex, Map.of("success", false, "error", "no subscription", "message", ""));
@@ -211,7 +250,7 @@ public class BackendServer {
                     break;
                 }
                 Map<String, Object> assignment = new LinkedHashMap<>((Map<String, Object>) request.get("assignment"));
-                json(ex, Map.of("assignmentId", Database.createAssignment(String.valueOf(profile.get("id")), String.valueOf(profile.get("email")), assignment), "assignment", assignment));
+                json(ex, Map.of("assignmentId", Database.createAssignment(String.valueOf(profile.get("id")), assignment), "assignment", assignment));
                 break;
             }
             case "agoraToken": {

@@ -44,7 +44,16 @@ class CallSocketServer {
                 to(reject.get("userToReject"), "reject", Map.of("from", client.getSessionId().toString())));
         server.addEventListener("sendFlashInfo", Map.class, (client, info, ack) ->
                 to(info.get("id"), "receiveFlashInfo", info));
-        server.start();
+        try {
+            server.start();
+        } catch (Exception e) {
+            server.stop();
+            throw e;
+        }
+    }
+
+    void stop() {
+        server.stop();
     }
 
     /** Tells everyone in the room who is in it, as {rooms: {room: [ids]}}. */

@@ -52,13 +52,13 @@ class Database {
         return (Map<?, ?>) ((Map<?, ?>) found).values().iterator().next();
     }
 
-    /** Writes the assignment, its list entry and the owner's list entry, as the app's own creation does. */
-    static String createAssignment(String profileId, String email, Map<String, Object> assignment) {
+    /** Writes the assignment, its list entry and the owner's entries (assigns, assignsList), as the app's own creation does. */
+    static String createAssignment(String profileId, Map<String, Object> assignment) {
         DatabaseReference node = ref("assignments").push();
         String id = node.getKey();
         String now = String.valueOf(System.currentTimeMillis());
         assignment.put("assignmentId", id);
-        assignment.put("owner", email);
+        assignment.put("owner", profileId);
         assignment.put("creationDate", now);
         assignment.put("state", "Not Started");
         assignment.put("status", "020");
@@ -71,13 +71,14 @@ class Database {
         simple.put("state", "Not Started");
         simple.put("status", "020");
         simple.put("creationDate", now);
-        simple.put("owner", email);
+        simple.put("owner", profileId);
         simple.put("deleted", false);
         ref("assignmentsList/" + id).setValue(simple);
         Map<String, Object> entry = new HashMap<>();
         entry.put("id", id);
         entry.put("deleted", false);
         ref("profiles/" + profileId + "/assignsList/" + id).setValue(entry);
+        ref("profiles/" + profileId + "/assigns/" + id).setValue(id);
         return id;
     }
 }

@@ -32,6 +32,12 @@ public class Realm implements Closeable {
 
     /** Records the app's files directory (where a configuration's file lives) and sets "default.realm" as default. */
     public static synchronized void init(Context context) {
+        if (filesDir != null && !filesDir.equals(context.getFilesDir())) {
+            // Another files dir is another install: its files start empty.
+            for (RealmStore store : stores.values()) {
+                store.clear();
+            }
+        }
         filesDir = context.getFilesDir();
         defaultConfiguration = new RealmConfiguration.Builder().build();
     }
@@ -48,10 +54,13 @@ public class Realm implements Closeable {
         if (defaultConfiguration == null) {
             throw new IllegalStateException("Call `Realm.init(Context)` before calling this method.");
         }
-        RealmStore store = stores.get(defaultConfiguration.path);
+        // Keyed by file name: under Robolectric each test's Application gets another files dir, while
+        // handles the app keeps in statics (RealmDbOps) outlive it; init empties the store instead.
+        String name = new File(defaultConfiguration.path).getName();
+        RealmStore store = stores.get(name);
         if (store == null) {
             store = new RealmStore();
-            stores.put(defaultConfiguration.path, store);
+            stores.put(name, store);
         }
         return new Realm(store);
     }

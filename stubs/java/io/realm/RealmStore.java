@@ -212,6 +212,13 @@ final class RealmStore {
         }
     }
 
+    /** Drops every object and every observed result, as a new, empty file would. */
+    synchronized void clear() {
+        tables.clear();
+        observed.clear();
+        version++;
+    }
+
     // ---- change notifications ----
 
     /** A value that changes whenever the objects in results, or their fields, change. */

@@ -510,7 +510,7 @@ public class AppControllerBase extends Application {
         uploadObjects.addChangeListener(new RealmChangeListener<RealmResults<SyncObject>>() {
             @Override
             public void onChange(RealmResults<SyncObject> results) {
-                startUploadSync(uploadObjectsUnmanaged);
+                startUploadSync(results);
             }
         });
 

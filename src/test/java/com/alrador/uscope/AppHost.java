@@ -42,7 +42,8 @@ public class AppHost {
     public static String signIn(String email) throws InterruptedException {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.createUserWithEmailAndPassword(email, "secret123");
-        if (auth.getCurrentUser() == null) auth.signInWithEmailAndPassword(email, "secret123");
+        if (auth.getCurrentUser() == null || !email.equalsIgnoreCase(auth.getCurrentUser().getEmail()))
+            auth.signInWithEmailAndPassword(email, "secret123");
         advance(100);
         DataBase.createProfile(auth.getCurrentUser());
         AppController.getInstance().getProfileReference().child("verified").setValue(true);

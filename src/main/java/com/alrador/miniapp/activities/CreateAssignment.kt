@@ -240,7 +240,7 @@ class CreateAssignment : AppCompatActivity() {
                                     return
                                 }
 
-                                handleAddress(getAddress(it.address!!))
+                                getAddress(it.address!!)?.let { found -> handleAddress(found) }
                             }
                         }
                     }
@@ -438,10 +438,10 @@ class CreateAssignment : AppCompatActivity() {
         this.viewModel.streetName.value = streetName
     }
 
-    private fun getAddress(location: String): Address {
+    private fun getAddress(location: String): Address? {
         val geocoder = Geocoder(applicationContext)
         val foundAddresses = geocoder.getFromLocationName(location, 1)
-        return foundAddresses!![0]
+        return foundAddresses?.firstOrNull()
     }
 
     private fun initializePlaces() {

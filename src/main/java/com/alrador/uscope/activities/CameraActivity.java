@@ -2835,7 +2835,7 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                                     // draw on it.
                                     modifiedBitmap = modifiedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 } else {
-                                    modifiedBitmap = Bitmap.createBitmap(modifiedBitmap, 0, 0, modifiedBitmap.getWidth(), modifiedBitmap.getHeight(), m, true);
+                                    modifiedBitmap = modifiedBitmap.copy(Bitmap.Config.ARGB_8888, true);
                                 }
                                 if (pitchModeActivated) {
                                     modifiedBitmap = stampPitchInfo(modifiedBitmap, pictureTakenAbsolutePitch, pictureTakenExactPitch, (int) mRotationValue);
@@ -3051,7 +3051,7 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
             public void onTick( long millisUntilFinished ) {
                 long progress = 30 * 1000 - millisUntilFinished;
                 progress = (progress * 100) / (30 * 1000);
-                progressBar.setValue(0);
+                progressBar.setValue(progress);
             }
 
             @Override
@@ -3724,8 +3724,11 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
         if (mSpeechRecognizer != null) {
             mSpeechRecognizer.destroy();
         }
-        // Clearing the static reference stops it from pointing at a destroyed activity.
-        instance = null;
+        // Clearing the static reference stops it from pointing at a destroyed activity. A camera
+        // restarted by the resolution buttons is created before this one is destroyed.
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
@@ -4448,6 +4451,7 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                         try {
                             whileVideoRecording(false);
                             setupVideoRecording(true);
+                            recording.stop();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -191,6 +191,7 @@ public class CompanyInfoActivity extends BaseActivity {
             // Falls back to "0" when the extras lack "id".
             companyId = bundle.getString("id", "0");
         }
+        assign = DataBaseFB.currentAssignment;
         companyContainer = findViewById(R.id.company_container);
         sendToCompany = findViewById(R.id.send_to_company);
         structuresInfoList = findViewById(R.id.company_info_list);
@@ -307,11 +308,11 @@ public class CompanyInfoActivity extends BaseActivity {
 
     /**
      * The parameters are appended straight onto report_api, so that string must already end where
-     * a query can begin. The assignmentId parameter carries companyId.
+     * a query can begin.
      */
     private void generateReport() {
         String reportUrl = getResources().getString(R.string.report_api) +
-                "assignmentId=" + companyId + "&" + "email=" +
+                "assignmentId=" + assign.getAssignmentId() + "&" + "email=" +
                 assign.getInsuranceCompanyEmail() + "&" +
                 "profileId=" + DataBaseFB.profile.getId();
         Dummy.connectTo(mContext, reportUrl, new VolleyCallback() {
@@ -497,6 +498,7 @@ public class CompanyInfoActivity extends BaseActivity {
                         // prefix + ".jpg".
                         newCompany.setCompanyLogo(Consts.SERVER_PATH + DataBaseFB.profile.getId() + "/" +
                                 companyId + "/" + imgNamePrefix + ".jpg");
+                        edited = true;
                         ProfileFB.CompanyInfo company = ProfileFB.getCompany(mContext);
                         company.setCompanyLogo(Consts.SERVER_PATH + DataBaseFB.profile.getId() + "/" +
                                 companyId + "/" + imgNamePrefix + ".jpg");

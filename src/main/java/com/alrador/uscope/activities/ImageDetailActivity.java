@@ -252,6 +252,7 @@ public class ImageDetailActivity extends BaseActivity {
                 @Override
                 public void onSuccessResponse(AssignmentsFB assignmentsFB) {
 
+                    itemArray.clear();
                     currentCat = DbOps.getCategoryByAssign(assignmentsFB, categoryId);
                     currentRef = DataBaseFB.ref;
 

@@ -377,7 +377,7 @@ public class ReportPreviewActivity extends BaseActivity {
         }
 
         if (SubscriptionUtils.hasAccessToFeature("shareAssignments")) {
-            companyInfo.setProFeature(false);
+            shareAssignment.setProFeature(false);
         }
 
         // Add the buttons
@@ -2216,9 +2216,9 @@ public class ReportPreviewActivity extends BaseActivity {
                 .build();
 
         File storageLoc = Dummy.getInternalDirectory(mContext);
-        // The file is named after the claim insured name, and openPDF opens the same path, so the
-        // two must stay in step.
-        File pdfLoc = new File(storageLoc, assign.getClaimInsuredName() + ".pdf");
+        // The file is named after the claim insured name ("/" made "_", as the ZIP export does), and
+        // openPDF opens the same path, so the two must stay in step.
+        File pdfLoc = new File(storageLoc, assign.getClaimInsuredName().replaceAll("/", "_") + ".pdf");
 
         // An earlier report for the same insured name is deleted first so that the new PDF
         // replaces it.
@@ -2237,7 +2237,7 @@ public class ReportPreviewActivity extends BaseActivity {
     private void generateFile(PrintAttributes printAttributes, WebView webView, String jobName, File storageLoc) {
         try {
             PdfPrint pdfPrint = new PdfPrint(printAttributes);
-            pdfPrint.print(webView.createPrintDocumentAdapter(jobName), storageLoc, assign.getClaimInsuredName() + ".pdf", new PdfPrint.OnWriteFinished() {
+            pdfPrint.print(webView.createPrintDocumentAdapter(jobName), storageLoc, assign.getClaimInsuredName().replaceAll("/", "_") + ".pdf", new PdfPrint.OnWriteFinished() {
                 @Override
                 public void onWriteFinished() {
                     openPDF();
@@ -2257,7 +2257,7 @@ public class ReportPreviewActivity extends BaseActivity {
         pBar.setVisibility(View.GONE);
 
         String assignSubject = assign.getClaimInsuredName() + " - Project/Claim # " + assign.getClaimNumber();
-        File myDir = new File(Dummy.getInternalDirectory(mContext) + "/" + assign.getClaimInsuredName() + ".pdf");
+        File myDir = new File(Dummy.getInternalDirectory(mContext) + "/" + assign.getClaimInsuredName().replaceAll("/", "_") + ".pdf");
         Intent i = new Intent(mContext, LocalPDFPreviewActivity.class);
         i.putExtra("success", true);
         i.putExtra("filePath", myDir.getAbsolutePath());
@@ -2343,7 +2343,7 @@ public class ReportPreviewActivity extends BaseActivity {
                 break;
         }
 
-        float imgRatio = actualWidth / actualHeight;
+        float imgRatio = (float) actualWidth / actualHeight;
         float maxRatio = maxWidth / maxHeight;
 
         /*

@@ -1187,7 +1187,7 @@ public class TabTagDragActivity extends AppCompatActivity {
                     // than through an intent result.
                     if (assignmentFB != null) {
                         if (selectedCat != null) {
-                            StartCallActivity.category = getSelectedCat();
+                            StartCallActivity.category = assignmentFB.getCurrentCategoryPath(selectedCat);
                             StartCallActivity.categoryId = selectedCat;
 
                             finish();
@@ -2100,7 +2100,7 @@ public class TabTagDragActivity extends AppCompatActivity {
             }
 
             holder.mText.setText(item.getTitle());
-            holder.mCount.setText(String.valueOf(item.getCount()) + "ff");
+            holder.mCount.setText(String.valueOf(item.getCount()));
             holder.mText.setTextColor(Color.BLACK);
 
             holder.mMoreBtn.setOnClickListener(new View.OnClickListener() {

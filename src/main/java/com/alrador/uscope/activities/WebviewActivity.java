@@ -115,8 +115,10 @@ public class WebviewActivity extends AppCompatActivity {
             // Returns before the toolbar setup and any URL load, so this mode shows only the
             // inline page and leaves the toolbar as the layout defines it.
             return;
-        } else version.setVisibility(View.GONE);
-        findViewById(R.id.webview_container).setPadding(0, 0, 0, 0);
+        } else if (!type.equals("about")) {
+            version.setVisibility(View.GONE);
+            findViewById(R.id.webview_container).setPadding(0, 0, 0, 0);
+        }
 
         if (!TextUtils.isEmpty(url)) {
             webView.loadUrl(url);

@@ -104,8 +104,7 @@ public class CategoryImageListAdapter extends RecyclerView.Adapter<CategoryImage
             params.height = MyUtils.getScreenSize(mContext)[0] / 3;
             holder.imageCell.setLayoutParams(params);
             Dummy.loadImage(mContext, imageFB.getUrl(), holder.image, assign.getClaimInsuredName());
-            if (imageFB.getVideoUrl()!=null)
-                holder.image_icon.setVisibility(View.VISIBLE);
+            holder.image_icon.setVisibility(imageFB.getVideoUrl() != null ? View.VISIBLE : View.GONE);
 
 
             holder.image.setOnClickListener(new View.OnClickListener() {

@@ -143,11 +143,11 @@ public class CloudAssignmentstListAdapter extends RecyclerView.Adapter<CloudAssi
                 if (assign.getState() != null) {
 
                     if (assign.getState().equals("Done")) {
-                        holder.assignmentState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.assignments_state_gray));
+                        holder.assignmentState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.assignments_state_purple));
                     } else if (assign.getState().equals("In Progress")) {
                         holder.assignmentState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.assignments_state_green));
                     } else if (assign.getState().equals("Not Started")) {
-                        holder.assignmentState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.assignments_state_purple));
+                        holder.assignmentState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.assignments_state_gray));
                     }
 
                 } else {

@@ -69,6 +69,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
 
         UserSettingsFB us = list.get(position);
+        // A recycled row still holds the listener of the row it showed before.
+        holder.toggle.setOnCheckedChangeListener(null);
 
 
         if(us.isSection()){

@@ -33,6 +33,6 @@ public class SubscriptionGroupsAdapter extends FragmentPagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return this.subscriptionGroups.get(position).getTitle() + "hi";
+        return this.subscriptionGroups.get(position).getTitle();
     }
 }

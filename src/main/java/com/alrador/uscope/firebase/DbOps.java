@@ -1058,7 +1058,7 @@ public class DbOps {
 
     /**
      * All paths go in one updateChildren call, so Firebase applies them together or not at all.
-     * assignStatus is written to "state" and stage to "status". The summary row gets only status.
+     * assignStatus is written to "state" and stage to "status", in both nodes.
      */
     public static void updateAssignmentStatus(String id, String assignStatus, String stage) {
         DatabaseReference allChildrenRef = AppController.getInstance().getReference();
@@ -1067,7 +1067,7 @@ public class DbOps {
         childUpdates.put(String.format("assignments/%s/state", id), assignStatus);
         childUpdates.put(String.format("assignments/%s/status", id), stage);
 
-        childUpdates.put(String.format("assignmentsList/%s/status", id), stage);
+        childUpdates.put(String.format("assignmentsList/%s/state", id), assignStatus);
         childUpdates.put(String.format("assignmentsList/%s/status", id), stage);
 
         allChildrenRef.updateChildren(childUpdates);

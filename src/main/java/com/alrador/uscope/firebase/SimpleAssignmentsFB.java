@@ -125,7 +125,7 @@ public class SimpleAssignmentsFB {
                 this.status = "060";
                 DbOps.updateAssignmentStatus(assignmentId,"Report Completed","060");
             } else if (state.equals("In Progress")) {
-                this.state = "Inspection in Progress";
+                this.state = "Inspection In Progress";
                 this.status = "040";
                 DbOps.updateAssignmentStatus(assignmentId,"Inspection In Progress","040");
             } else if (state.equals("Not Started")) {

@@ -123,7 +123,6 @@ public class ImageDetailFragment extends Fragment {
 
 		imageDetailTags = (RecyclerView) v.findViewById(R.id.image_detail_tags);
 		imageDetailTags.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-		// image is still null here; it is assigned only in the getImage callback below.
 		imageTagListAdapter = new ImageTagListAdapter(mContext, image);
 		imageDetailTags.setAdapter(imageTagListAdapter);
 
@@ -237,6 +236,7 @@ public class ImageDetailFragment extends Fragment {
 							@Override
 							public void onSuccessResponse(ImageFB img) {
 								image = img;
+								imageDetailTags.setAdapter(imageTagListAdapter = new ImageTagListAdapter(mContext, image));
 
 								Dummy.loadImage(mContext, image.getUrl(),
 										imageView, assign.getClaimInsuredName());

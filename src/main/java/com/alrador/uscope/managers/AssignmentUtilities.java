@@ -406,7 +406,7 @@ public class AssignmentUtilities {
                     if (response.body() != null) {
                         ShareAssignment body = response.body();
                         String shareLink = "";
-                        shareLink = body.getUrlToShorten();
+                        shareLink = body.getShortLink();
 
                         String shareAssignmentLabel = assignment.getClaimInsuredName() + " - Project/Claim # " + assignment.getClaimNumber();
                         DatabaseReference ref = AppController.getInstance().getReference();

@@ -122,15 +122,15 @@ public class ImageMetadataManager {
         if(!TextUtils.isEmpty(GPSManager.getInstance().getLatExif())){
             newExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE, GPSManager.getInstance().getLatExif());
         }
-        if(!TextUtils.isEmpty(String.valueOf(GPSManager.getInstance().getLatRef()))){
-            newExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, String.valueOf(GPSManager.getInstance().getLatRef()));
+        if(!TextUtils.isEmpty(GPSManager.getInstance().getLatRef())){
+            newExif.setAttribute(ExifInterface.TAG_GPS_LATITUDE_REF, GPSManager.getInstance().getLatRef());
         }
 
         if(!TextUtils.isEmpty(GPSManager.getInstance().getLngExif())){
             newExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE, GPSManager.getInstance().getLngExif());
         }
-        if(!TextUtils.isEmpty(String.valueOf(GPSManager.getInstance().getLngRef()))){
-            newExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, String.valueOf(GPSManager.getInstance().getLngRef()));
+        if(!TextUtils.isEmpty(GPSManager.getInstance().getLngRef())){
+            newExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, GPSManager.getInstance().getLngRef());
         }
 
         if(!TextUtils.isEmpty(String.valueOf(GPSManager.getInstance().getAltExif()))){
@@ -140,7 +140,7 @@ public class ImageMetadataManager {
         if(directionAngle != 999){
             // requires API >= 24
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                newExif.setAttribute(ExifInterface.TAG_GPS_IMG_DIRECTION_REF, String.valueOf(directionAngle));
+                newExif.setAttribute(ExifInterface.TAG_GPS_IMG_DIRECTION, directionAngle + "/1");
             }
         }
     }

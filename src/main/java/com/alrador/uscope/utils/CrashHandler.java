@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.alrador.uscope.activities.HomeActivity;
 import com.alrador.uscope.activities.StartingScreenActivity;
 
 /**
@@ -31,13 +30,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 | Intent.FLAG_ACTIVITY_CLEAR_TASK
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Uses HomeActivity's instance context, so HomeActivity.getInstance() must be non-null
-        // when a crash happens.
-        PendingIntent intent = PendingIntent.getActivity(HomeActivity.getInstance().getBaseContext(), 0,
+        PendingIntent intent = PendingIntent.getActivity(activity, 0,
                 currentIntent, PendingIntent.FLAG_ONE_SHOT);
 
         // Relaunch the starting screen shortly after the process exits
-        AlarmManager mgr = (AlarmManager) HomeActivity.getInstance().getBaseContext().getSystemService(
+        AlarmManager mgr = (AlarmManager) activity.getSystemService(
                 Context.ALARM_SERVICE);
         // Fires 300 ms later in wall-clock time; RTC does not wake a sleeping device.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 300, intent);

@@ -53,6 +53,7 @@ import com.alrador.uscope.Config.Consts;
 import com.alrador.uscope.R;
 import com.alrador.uscope.Storage.DataBaseFB;
 import com.alrador.uscope.activities.HomeActivity;
+import com.alrador.uscope.activities.ReportPreviewActivity;
 import com.alrador.uscope.firebase.AssignmentsFB;
 import com.alrador.uscope.firebase.CategoryFB;
 import com.alrador.uscope.firebase.DbOps;
@@ -692,6 +693,8 @@ public class Dummy {
                     ExistResponse s = new Gson().fromJson(result, ExistResponse.class);
                     if(s != null) {
                         HomeActivity.startSync(mContext);
+                        // Key 1 is the report's "send to email": with every image on the server it asks where to send it.
+                        if (pressedKey == 1 && s.getMissingImages().isEmpty()) ReportPreviewActivity.getInstance().emailPopup();
                     }
                 } catch (Exception e) { e.printStackTrace(); }
 

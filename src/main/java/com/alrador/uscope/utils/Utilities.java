@@ -216,7 +216,7 @@ public class Utilities {
     public static long freeSpaceOnDisk() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
-        long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getBlockCount();
+        long bytesAvailable = (long) stat.getBlockSize() * (long) stat.getAvailableBlocks();
         deleteImagesRecursivelyOlderThanNDays(30, "/data/data/com.uscope.photoid/files");
         long megaAvailable = bytesAvailable / 1048576;
         System.out.println("Megs :" + megaAvailable);
@@ -239,7 +239,7 @@ public class Utilities {
             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(
                     dest));
             if (sourceFile.isDirectory()) {
-                zipSubFolder(out, sourceFile, sourceFile.getParent().length());
+                zipSubFolder(out, sourceFile, sourceFile.getParent().length() + 1);
             } else {
                 byte data[] = new byte[BUFFER];
                 FileInputStream fi = new FileInputStream(sourcePath);

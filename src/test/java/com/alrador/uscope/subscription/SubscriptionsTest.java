@@ -1,0 +1,115 @@
+package com.alrador.uscope.subscription;
+
+import static com.alrador.uscope.profile.ProfileTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.alrador.uscope.AppHost;
+import com.alrador.uscope.R;
+import com.alrador.uscope.activities.HomeActivity;
+import com.alrador.uscope.activities.ProfileActivity;
+import com.alrador.uscope.activities.Subscriptions;
+import com.alrador.uscope.managers.BillingManager;
+import com.alrador.uscope.utils.AESUtils;
+import com.alrador.uscope.utils.Dummy;
+import com.alrador.uscope.utils.SubscriptionUtils;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.Map;
+
+/** J28: the subscriptions screen from the profile menu; billing has no store here, so nothing is bought. */
+@RunWith(RobolectricTestRunner.class)
+public class SubscriptionsTest {
+    @After
+    public void stopKoin() {
+        GlobalContextExtKt.stopKoin();
+    }
+
+    static Subscriptions subscriptions() throws Exception {
+        home();
+        ProfileActivity p = (ProfileActivity) AppHost.nextScreen();
+        ((LinearLayout) p.findViewById(R.id.profile_menu)).getChildAt(3).performClick();
+        Subscriptions s = (Subscriptions) AppHost.nextScreen();
+        AppHost.advance(2500);
+        return s;
+    }
+
+    @Test
+    public void groupsTrialAndProductsAreListedAndSubscribeBuysNothing() throws Exception {
+        String uid = start("sue@example.com");
+        root().child("profiles/" + uid + "/signUpDate").setValue(String.valueOf(System.currentTimeMillis() - 2 * 86400000L));
+        Subscriptions s = subscriptions();
+        LinearLayout tabs = s.findViewById(R.id.subButtonsLayout);
+        assertEquals(2, tabs.getChildCount());
+        assertEquals("Basic", ((TextView) tabs.getChildAt(1)).getText().toString());
+        ViewPager pages = s.findViewById(R.id.subscriptionsViewPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals("Basic", pages.getAdapter().getPageTitle(1));
+        // the trial page: its conditions, and the days left of the 7 days after sign-up
+        assertEquals(View.VISIBLE, s.findViewById(R.id.freeTrialTitle).getVisibility());
+        assertEquals(8, ((ViewGroup) s.findViewById(R.id.freeTrialConditions)).getChildCount());
+        assertEquals("4", ReflectionHelpers.getField(s, "daysLeft"));
+        assertEquals(View.GONE, s.findViewById(R.id.currentSubscription).getVisibility());
+
+        tabs.getChildAt(1).performClick();
+        AppHost.advance(200);
+        RecyclerView products = s.findViewById(R.id.subscriptionProducts);
+        assertEquals(2, products.getAdapter().getItemCount());
+        TextView subscribe = s.findViewById(R.id.subscribeButton);
+        assertEquals("Subscribe", subscribe.getText().toString());
+        subscribe.performClick();
+        AppHost.advance(1000);
+        assertEquals(View.VISIBLE, s.findViewById(R.id.loadingMask).getVisibility());
+        assertNull(value("subscriptions/users/" + uid));
+        assertEquals("free", HomeActivity.getInstance().activeSku);
+        assertFalse(SubscriptionUtils.hasAccessToFeature("adFree"));
+    }
+
+    /** The store stand-in lives here: the test makes the billing client report a purchase. */
+    @Test
+    public void aPurchaseTheStoreReportsIsWrittenAndItsFeaturesBecomeActive() throws Exception {
+        String uid = start("pat@example.com");
+        root().child("subscriptions/features/photoid_basic_yearly/unlimitedCompanyHeaders")
+                .setValue(Map.of("id", "unlimitedCompanyHeaders", "text", "More headers"));
+        Subscriptions s = subscriptions();
+        HomeActivity home = HomeActivity.getInstance();
+        BillingManager billing = home.mBillingManager;
+        ReflectionHelpers.<BillingManager.BillingUpdatesListener>getField(billing, "mBillingUpdatesListener").onBillingClientSetupFinished();
+        long now = System.currentTimeMillis();
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.uscope.photoid\",\"productId\":\"photoid.basic.yearly\","
+                + "\"purchaseTime\":" + now + ",\"purchaseState\":0,\"purchaseToken\":\"tok1\",\"acknowledged\":false}", "sig");
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(purchase));
+        AppHost.advance(4000);
+
+        Map<?, ?> written = (Map<?, ?>) value("subscriptions/users/" + uid);
+        assertEquals("tok1", written.get("purchaseToken"));
+        assertEquals(true, written.get("isActive"));
+        assertEquals("photoid.basic.yearly", written.get("productId"));
+        assertTrue((Long) written.get("expirationDate") > now);
+        assertEquals("photoid.basic.yearly", AESUtils.decrypt(Dummy.readString(home, "activeSku")));
+        assertTrue(home.getCurrentSkuFeatures().containsKey("unlimitedCompanyHeaders"));
+        assertTrue(SubscriptionUtils.hasAccessToFeature("unlimitedCompanyHeaders"));
+        assertTrue(s.isFinishing());
+    }
+}
