@@ -23,7 +23,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alrador.uscope.AppHost;
 import com.alrador.uscope.Config.Consts;
 import com.alrador.uscope.R;
-import com.alrador.uscope.Storage.DataBaseFB;
 import com.alrador.uscope.activities.AssignmentDetailActivity;
 import com.alrador.uscope.activities.MultilineField;
 import com.alrador.uscope.activities.SelectAssignmentPhotoActivity;

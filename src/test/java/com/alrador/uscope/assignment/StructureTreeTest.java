@@ -25,6 +25,7 @@ import com.alrador.uscope.activities.StartCallActivity;
 import com.alrador.uscope.activities.StructureGalleryActivity;
 import com.alrador.uscope.activities.TabTagDragActivity;
 import com.alrador.uscope.activities.TabTagListActivity;
+import com.alrador.uscope.activities.TagDragActivity;
 import com.alrador.uscope.firebase.AssignmentsFB;
 import com.alrador.uscope.firebase.CategoryFB;
 import com.alrador.uscope.firebase.DbOps;
@@ -145,6 +146,23 @@ public class StructureTreeTest {
         list.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 0, 0));
         AppHost.advance(1500);
         assertTrue(tree(id).startsWith("Dwelling[Interior{}" + EXTERIOR + "Interior 2{}]"));
+    }
+
+    @Test
+    public void fullTreeScreenRenamesAndRemovesRooms() throws Exception {
+        CreateAssignmentTest.signIn("fulltree@example.com");
+        String id = CreateAssignmentTest.assignment("Dwelling");
+        TagDragActivity t = AppHost.launch(TagDragActivity.class, new Intent().putExtra("type", "structure")
+                .putExtra("assignmentId", id).putExtra("categoryId", stored(id).getDefaultCategoryIdAndPath().get(1)));
+        AppHost.advance(800);
+        option(t, R.id.dragable_list, "Roof", 0);
+        dialog(t, R.id.tags_main_container).getEditText().setText("Main Roof");
+        dialog(t, R.id.tags_main_container).getPositiveAction().performClick();
+        AppHost.advance(800);
+        option(t, R.id.dragable_list, "Interior", 1);
+        dialog(t, R.id.tags_main_container).getPositiveAction().performClick();
+        AppHost.advance(800);
+        assertEquals("Dwelling[Exterior{Front Elevation,Left Elevation,Rear Elevation,Right Elevation,Main Roof}]", tree(id));
     }
 
     @Test

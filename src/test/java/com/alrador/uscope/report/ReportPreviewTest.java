@@ -41,8 +41,11 @@ import com.alrador.uscope.realm.RealmDbOps;
 import com.alrador.uscope.utils.Dummy;
 import com.alrador.uscope.utils.FindMissingImages;
 import com.alrador.uscope.utils.Tray;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -62,6 +65,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 /** J20 report preview, PDF, sending; J22 missing pictures. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,18 +207,24 @@ public class ReportPreviewTest {
         assertEquals("a1", companies.getStringExtra("id"));
     }
 
+    /** The status in assignments/a1, and in assignmentsList/a1 after a "/" where the two differ. */
     private static String status() throws InterruptedException {
-        final String[] out = new String[2];
-        assignment().child("status").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            public void onDataChange(com.google.firebase.database.DataSnapshot s) { out[0] = String.valueOf(s.getValue()); }
-            public void onCancelled(com.google.firebase.database.DatabaseError e) { }
-        });
-        FirebaseDatabase.getInstance().getReference("uscope/assignmentsList/a1/status").addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-            public void onDataChange(com.google.firebase.database.DataSnapshot s) { out[1] = String.valueOf(s.getValue()); }
-            public void onCancelled(com.google.firebase.database.DatabaseError e) { }
-        });
+        String[] out = new String[2];
+        String[] paths = {"uscope/assignments/a1/status", "uscope/assignmentsList/a1/status"};
+        for (int i = 0; i < 2; i++) {
+            int at = i;
+            FirebaseDatabase.getInstance().getReference(paths[i]).addListenerForSingleValueEvent(new ValueEventListener() {
+                public void onDataChange(DataSnapshot s) { out[at] = String.valueOf(s.getValue()); }
+                public void onCancelled(DatabaseError e) { }
+            });
+        }
         AppHost.advance(100);
         return out[0].equals(out[1]) ? out[0] : out[0] + "/" + out[1];
+    }
+
+    /** Runs the main looper until done, while worker and network threads answer. */
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 60 && !done.getAsBoolean(); i++) AppHost.advance(250);
     }
 
     @Test
@@ -225,7 +235,7 @@ public class ReportPreviewTest {
         report.findViewById(R.id.minimumSizeOption).performClick();
         report.findViewById(R.id.generatePdfButton).performClick();
         File file = new File(Dummy.getInternalDirectory(report), "Ann_Smith.pdf");
-        for (int i = 0; i < 30 && !file.isFile(); i++) AppHost.advance(500);  // compression runs on a worker thread
+        until(file::isFile);
         AppHost.advance(500);
 
         assertEquals("060", status());
@@ -270,8 +280,9 @@ public class ReportPreviewTest {
             stored.getParentFile().mkdirs();
             Files.copy(new File(Dummy.getInternalDirectory(report), "r1.jpg").toPath(), stored.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
             offer.findViewById(R.id.send_report_btn).performClick(); // DOWNLOAD NOW
-            AppHost.advance(3000);
-            assertTrue(new File(Dummy.getInternalDirectory(report), "d1.jpg").isFile());
+            File downloaded = new File(Dummy.getInternalDirectory(report), "d1.jpg");
+            until(downloaded::isFile);
+            assertTrue(downloaded.isFile());
             assertTrue(RealmDbOps.fetchDownloadSyncObjectsAssignIdUnmanaged(uid, "a1").isEmpty());
         } finally {
             RealmDbOps.removeSyncObject("d1");
@@ -282,18 +293,19 @@ public class ReportPreviewTest {
     public void sendToEmailAsksTheReportServiceToMailIt() throws Exception {
         ReportPreviewActivity report = open(1, 0);
         report.findViewById(R.id.send_to_email).performClick();
-        last(container(report), CustomDialogClass.class).getPositiveAction().performClick();
-        AppHost.advance(3000);
+        CustomDialogClass confirm = last(container(report), CustomDialogClass.class);
+        confirm.getPositiveAction().performClick();
+        until(() -> last(container(report), CustomDialogClass.class) != confirm);
         CustomDialogClass ask = last(container(report), CustomDialogClass.class);
         assertEquals("Send report to", ask.titleTv.getText().toString());
         ask.getEditText().setText("boss@example.com");
         ask.getPositiveAction().performClick();
-        AppHost.advance(2000);
+        until(() -> last(container(report), ReportSentView.class) != null);
 
         assertTrue(AppHost.backend.requests.contains("GET /report?assignmentId=a1&email=boss@example.com&profileId=" + uid));
         assertTrue(Files.readString(AppHost.backend.mailLog.toPath()).contains("boss@example.com"));
         assertNotNull(last(container(report), ReportSentView.class));
-        assertEquals("060", status().split("/")[0]);
+        assertEquals("060", status().split("/")[0]); // the report request marks the full record
     }
 
     @Test
