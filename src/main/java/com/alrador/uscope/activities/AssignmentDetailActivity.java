@@ -323,6 +323,7 @@ public class AssignmentDetailActivity extends BaseActivity {
         sheetBtnContainer.addView(cloudBackup);
         sheetBtnContainer.addView(cloneAssignment);
         sheetBtnContainer.addView(teamCollaboration);
+        sheetBtnContainer.addView(zipAssignment);
         sheetBtnContainer.addView(shareWebLink);
         sheetBtnContainer.addView(deleteAssignment);
 

@@ -1063,6 +1063,7 @@ public class HomeActivity extends BaseActivity {
         sheetBtnContainer.addView(remove);
         sheetBtnContainer.addView(clone);
         sheetBtnContainer.addView(share);
+        sheetBtnContainer.addView(exportAndShareZip);
         sheetBtnContainer.addView(shareAssignmentWebLink);
         sheetBtnContainer.addView(delete);
 

@@ -33,6 +33,7 @@ import com.alrador.uscope.activities.HomeActivity;
 import com.alrador.uscope.activities.WebviewActivity;
 import com.alrador.uscope.components.CustomDialogClass;
 import com.alrador.uscope.components.CustomImageButton;
+import com.alrador.uscope.components.ZipNamingConvention;
 import com.alrador.uscope.components.dialogs.UpgradeDialog;
 import com.alrador.uscope.firebase.AssignmentsFB;
 import com.alrador.uscope.managers.AssignmentUtilities;
@@ -74,6 +75,10 @@ public class AssignmentActionsTest {
             assertTrue(prompt.isShowing());
             assertTrue(((TextView) prompt.findViewById(R.id.txtDiaMsg)).getText().toString().startsWith(WarningMessage.noSubscription));
         }
+        sheet(home, 0, "Export and Share ZIP").performClick();
+        AppHost.advance(300);
+        assertEquals("PRO Feature", dialog(home).subtitleTv.getText().toString());
+        assertNull(HomeListTest.last(home.getWindow().getDecorView(), ZipNamingConvention.class));
         assertEquals(false, read(root().child("assignments/g1/deleted")));
         assertEquals(1, ((Map<?, ?>) read(root().child("profiles").child(uid).child("assigns"))).size());
         String requests = AppHost.backend.requests.subList(before, AppHost.backend.requests.size()).toString();

@@ -189,7 +189,11 @@ public class HomeListTest {
 
     /** The launcher routes the signed-in user to Home. */
     static HomeActivity home() throws Exception {
-        AppHost.launch(StartingScreenActivity.class, new Intent(Intent.ACTION_MAIN));
+        return home(new Intent(Intent.ACTION_MAIN));
+    }
+
+    static HomeActivity home(Intent launch) throws Exception {
+        AppHost.launch(StartingScreenActivity.class, launch);
         AppHost.advance(3000);
         Activity screen;
         do {

@@ -85,7 +85,17 @@ public class SubscriptionsTest {
         assertFalse(SubscriptionUtils.hasAccessToFeature("adFree"));
     }
 
-    /** The store stand-in lives here: the test makes the billing client report a purchase. */
+    /** The store stand-in lives here: the test makes the billing client report a purchase of the product, made now. */
+    public static void purchase(HomeActivity home, String productId) throws Exception {
+        BillingManager billing = home.mBillingManager;
+        ReflectionHelpers.<BillingManager.BillingUpdatesListener>getField(billing, "mBillingUpdatesListener").onBillingClientSetupFinished();
+        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.uscope.photoid\",\"productId\":\"" + productId + "\","
+                + "\"purchaseTime\":" + System.currentTimeMillis() + ",\"purchaseState\":0,\"purchaseToken\":\"tok1\",\"acknowledged\":false}", "sig");
+        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(purchase));
+        AppHost.advance(4000);    // the app completes the purchase record 3 s later
+    }
+
     @Test
     public void aPurchaseTheStoreReportsIsWrittenAndItsFeaturesBecomeActive() throws Exception {
         String uid = start("pat@example.com");
@@ -93,14 +103,8 @@ public class SubscriptionsTest {
                 .setValue(Map.of("id", "unlimitedCompanyHeaders", "text", "More headers"));
         Subscriptions s = subscriptions();
         HomeActivity home = HomeActivity.getInstance();
-        BillingManager billing = home.mBillingManager;
-        ReflectionHelpers.<BillingManager.BillingUpdatesListener>getField(billing, "mBillingUpdatesListener").onBillingClientSetupFinished();
         long now = System.currentTimeMillis();
-        Purchase purchase = new Purchase("{\"orderId\":\"GPA.1\",\"packageName\":\"com.uscope.photoid\",\"productId\":\"photoid.basic.yearly\","
-                + "\"purchaseTime\":" + now + ",\"purchaseState\":0,\"purchaseToken\":\"tok1\",\"acknowledged\":false}", "sig");
-        billing.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
-                Collections.singletonList(purchase));
-        AppHost.advance(4000);
+        purchase(home, "photoid.basic.yearly");
 
         Map<?, ?> written = (Map<?, ?>) value("subscriptions/users/" + uid);
         assertEquals("tok1", written.get("purchaseToken"));

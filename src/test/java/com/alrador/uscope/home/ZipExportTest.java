@@ -1,12 +1,19 @@
-package com.alrador.uscope.report;
+package com.alrador.uscope.home;
 
+import static com.alrador.uscope.home.AssignmentActionsTest.sheet;
+import static com.alrador.uscope.home.HomeListTest.card;
+import static com.alrador.uscope.home.HomeListTest.dialog;
+import static com.alrador.uscope.home.HomeListTest.home;
+import static com.alrador.uscope.home.HomeListTest.last;
+import static com.alrador.uscope.home.HomeListTest.put;
+import static com.alrador.uscope.home.HomeListTest.root;
+import static com.alrador.uscope.home.HomeListTest.signedIn;
+import static com.alrador.uscope.home.HomeListTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
@@ -15,18 +22,18 @@ import android.os.Environment;
 
 import com.alrador.uscope.AppHost;
 import com.alrador.uscope.Config.Consts;
+import com.alrador.uscope.R;
 import com.alrador.uscope.activities.HomeActivity;
-import com.alrador.uscope.activities.StartingScreenActivity;
+import com.alrador.uscope.activities.Subscriptions;
 import com.alrador.uscope.components.ExportToGalleryDialog;
-import com.alrador.uscope.firebase.AssignmentsFB;
+import com.alrador.uscope.components.ZipNamingConvention;
 import com.alrador.uscope.firebase.CategoryFB;
-import com.alrador.uscope.firebase.DbOps;
 import com.alrador.uscope.firebase.ImageFB;
 import com.alrador.uscope.managers.AssignmentUtilities;
-import com.alrador.uscope.services.AssignCallback;
+import com.alrador.uscope.models.SyncObject;
+import com.alrador.uscope.realm.RealmDbOps;
+import com.alrador.uscope.subscription.SubscriptionsTest;
 import com.alrador.uscope.utils.Dummy;
-import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,7 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
-/** J21: the assignment's pictures exported by category, zipped to Downloads and shared. */
+/** J21: the assignment's pictures exported by category from the Home sheet, zipped to Downloads and shared; pending photos to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipExportTest {
 
@@ -63,42 +70,36 @@ public class ZipExportTest {
         return m;
     }
 
+    /** The device: room on the disk, its Pictures and Download folders; returns Pictures. */
+    private static File pictures() {
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
+        Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
+        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        pictures.mkdirs();
+        return pictures;
+    }
+
     @Test
-    public void exportPutsThePicturesInCategoryFoldersAndSharesTheZip() throws Exception {
-        AppHost.reset();
+    public void homeSheetExportPutsThePicturesInCategoryFoldersAndSharesTheZip() throws Exception {
         AppHost.startBackend();
-        String uid = AppHost.signIn("zip@example.com");
-        DatabaseReference root = FirebaseDatabase.getInstance().getReference("uscope");
+        String uid = signedIn("zip@example.com");
+        put(uid, "a1", "Ann/Bob", "In Progress", "030", "1700000000001", false);
         Map<String, Object> kitchen = Map.of("categoryId", "c3", "title", "Kitchen", "order", 1, "images", Map.of("k1", image(uid, "k1", 1, null)));
-        Map<String, Object> a = new HashMap<>(Map.of("assignmentId", "a1", "claimInsuredName", "Ann/Bob", "claimNumber", "7", "owner", uid,
-                "state", "In Progress", "status", "030"));
-        a.put("structures", Map.of(
+        root().child("assignments/a1/structures").setValue(Map.of(
                 "c1", Map.of("categoryId", "c1", "title", "Roof", "order", 1,
                         "images", Map.of("r1", image(uid, "r1", 1, "hail #1"), "r2", image(uid, "r2", 2, "hail #2"))),
                 "c2", Map.of("categoryId", "c2", "title", "Interior", "order", 2, "categories", Map.of("c3", kitchen))));
-        root.child("assignments/a1").setValue(a);
-        // The device: room on the disk, its Pictures and Download folders
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        pictures.mkdirs();
-        downloads.mkdirs();
+        root().child("subscriptions/features/photoid_basic_yearly/exportAndShareZip").setValue(Map.of("id", "exportAndShareZip", "text", "ZIP"));
+        File pictures = pictures();
+        HomeActivity home = home();
+        AppHost.launch(Subscriptions.class, new Intent(home, Subscriptions.class));
+        SubscriptionsTest.purchase(home, "photoid.basic.yearly");
 
-        AppHost.launch(StartingScreenActivity.class, new Intent(Intent.ACTION_MAIN));
-        AppHost.advance(3000);
-        Activity next;
-        while ((next = AppHost.nextScreen()) != null && !(next instanceof HomeActivity)) { }
-        HomeActivity home = (HomeActivity) next;
-        AppHost.advance(500);
-        // Neither screen puts its "Export and Share ZIP" button on a sheet, so the export starts where that
-        // button's naming dialog hands over: the assignment as DbOps reads it, the second naming row
-        AssignmentsFB[] assign = new AssignmentsFB[1];
-        DbOps.getAssignment("a1", new AssignCallback() {
-            public void onSuccessResponse(AssignmentsFB a) { assign[0] = a; }
-            public void onErrorResponse(String error) { }
-        });
-        AppHost.advance(200);
-        AssignmentUtilities.exportAndGenerateZip(home, "HomeActivity", assign[0], 1);
+        sheet(home, 0, "Export and Share ZIP").performClick();
+        AppHost.advance(300);
+        ZipNamingConvention naming = last(home.findViewById(R.id.home_container), ZipNamingConvention.class);
+        naming.secondOption.performClick();
+        naming.exportAndShareZip.performClick();
         AppHost.advance(1500);
 
         File folder = new File(pictures, "uscope/Ann_Bob");
@@ -113,21 +114,43 @@ public class ZipExportTest {
 
         ExportToGalleryDialog dialog = ExportToGalleryDialog.getInstance();
         assertEquals("Share ZIP", dialog.cdd.titleTv.getText().toString());
+        started();
         dialog.cdd.getPositiveAction().performClick();
         AppHost.advance(1500);
-        File zip = new File(downloads, "Ann_Bob.zip");
+        File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ann_Bob.zip");
         try (ZipFile z = new ZipFile(zip)) {
             assertEquals(3, z.size());
             assertNotNull(z.getEntry("Ann_Bob/Interior/Kitchen/000_Kitchen.jpeg"));
         }
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("application/zip", share.getType());
         assertEquals(Uri.fromFile(zip), share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         dialog.cdd.negativeAction.performClick();
         assertFalse(folder.exists());
         assertTrue(zip.exists());
+    }
+
+    /** Opened from the "sync.images" notification: the photos not yet uploaded are copied to Pictures/uscope/backup_images. */
+    @Test
+    public void notificationExportsThePendingPhotosToTheGallery() throws Exception {
+        String uid = signedIn("backup@example.com");
+        put(uid, "a1", "Ann Smith", "In Progress", "030", "1700000000001", false);
+        for (String id : new String[]{"p1", "p2"})
+            RealmDbOps.addSyncObject(new SyncObject(id, "img-" + id, "upload", (String) image(uid, id, 1, null).get("url"),
+                    new File(Dummy.getInternalDirectory(RuntimeEnvironment.getApplication()), id + ".jpg").getPath(), "a1", uid));
+        File pictures = pictures();
+        HomeActivity home = home(new Intent(Intent.ACTION_MAIN).putExtra("click_action", "sync.images"));
+        card(home, 0, 0).findViewById(R.id.shareAssignmentLink).performClick();
+        AppHost.advance(5000);
+
+        assertEquals("Upload Images to Sync", dialog(home).subtitleTv.getText().toString());
+        dialog(home).getPositiveAction().performClick();
+        AppHost.advance(300);
+        List<String> copied = Arrays.asList(new File(pictures, "uscope/backup_images").list());
+        copied.sort(null);
+        assertTrue(copied.toString(), copied.get(0).matches("000-p[12]\\.jpg") && copied.get(1).matches("001-p[12]\\.jpg"));
+        assertEquals("Share ZIP", ExportToGalleryDialog.getInstance().cdd.titleTv.getText().toString());
     }
 
     @Test
