@@ -13,9 +13,17 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 class CallSocketServer {
     private final SocketIOServer server;
+    private final ScheduledExecutorService later = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "socket-ids");
+        t.setDaemon(true);
+        return t;
+    });
 
     CallSocketServer(File keyStore, String password) throws IOException {
         Configuration config = new Configuration();
@@ -28,7 +36,10 @@ class CallSocketServer {
             config.setKeyStore(new java.io.ByteArrayInputStream(in.readAllBytes()));
         }
         server = new SocketIOServer(config);
-        server.addConnectListener(client -> client.sendEvent("yourID", client.getSessionId().toString()));
+        // The id goes out once the client has taken the connect answer, which this server writes after its
+        // connect listeners; the client library hands events that come before it on with their name as the first argument.
+        server.addConnectListener(client -> later.schedule(() -> client.sendEvent("yourID", client.getSessionId().toString()),
+                200, TimeUnit.MILLISECONDS));
         server.addDisconnectListener(client -> {
             for (String room : client.getAllRooms()) refresh(room);
         });
@@ -53,6 +64,7 @@ class CallSocketServer {
     }
 
     void stop() {
+        later.shutdownNow();
         server.stop();
     }
 

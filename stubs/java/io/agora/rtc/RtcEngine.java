@@ -14,8 +14,8 @@ import java.util.Random;
 
 /**
  * One engine per process. Joining a channel reports onJoinChannelSuccess to the handler on the
- * main looper; no other participant is ever seen and no media is captured or sent. Every call
- * returns 0 (success).
+ * main looper; no other participant is ever seen and no media is captured or sent. The engine keeps
+ * the channel, mute, audio and camera states it is set to. Every call returns 0 (success).
  */
 public class RtcEngine {
     private static RtcEngine instance;
@@ -23,6 +23,7 @@ public class RtcEngine {
     private final IRtcEngineEventHandler handler;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private String channel;
+    private boolean localAudioMuted, localVideoMuted, audioEnabled = true, frontCamera = true;
 
     private RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -106,22 +107,27 @@ public class RtcEngine {
     }
 
     public int muteLocalAudioStream(boolean muted) {
+        localAudioMuted = muted;
         return 0;
     }
 
     public int muteLocalVideoStream(boolean muted) {
+        localVideoMuted = muted;
         return 0;
     }
 
     public int switchCamera() {
+        frontCamera = !frontCamera;
         return 0;
     }
 
     public int enableAudio() {
+        audioEnabled = true;
         return 0;
     }
 
     public int disableAudio() {
+        audioEnabled = false;
         return 0;
     }
 

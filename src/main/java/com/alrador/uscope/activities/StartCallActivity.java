@@ -778,6 +778,7 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
             leaveChannel();
         }
         RtcEngine.destroy();
+        mSocket.off();
         mSocket.disconnect();
 
     }
@@ -1030,9 +1031,9 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
                 incomingCallRelativeLayout.setVisibility(View.VISIBLE);
                 assignmentTitleIncomingCallTextView.setText(email);
                 assignmentIncomingCallTextView.setText(name);
+                Dummy.loadImage(StartCallActivity.this, image, assignmentIncomingCallImageView, "", R.drawable.user_placeholder);
             }
         });
-        Dummy.loadImage(StartCallActivity.this, image, assignmentIncomingCallImageView, "", R.drawable.user_placeholder);
     }
 
     private void rejectCall() throws JSONException {
@@ -1165,6 +1166,7 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
         //media player
         mp =  MediaPlayer.create(this, R.raw.phoneringing);
         mp.setVolume(1, 1);
+        mp.setOnCompletionListener(this);
     }
 
     /**

@@ -89,7 +89,7 @@ public class AssignmentDetailTest {
         d.getPositiveAction().performClick();
     }
 
-    static AssignmentDetailActivity detail(String id) throws InterruptedException {
+    public static AssignmentDetailActivity detail(String id) throws InterruptedException {
         AssignmentDetailActivity d = AppHost.launch(AssignmentDetailActivity.class, new Intent().putExtra("id", id).putExtra("from", "HomeActivity"));
         AppHost.advance(500);
         return d;

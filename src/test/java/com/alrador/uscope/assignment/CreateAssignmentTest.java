@@ -112,7 +112,7 @@ public class CreateAssignmentTest {
     }
 
     /** Signs in and loads the profile as the start screens do. */
-    static String signIn(String email) throws Exception {
+    public static String signIn(String email) throws Exception {
         AppHost.reset();
         AppHost.startBackend();
         Geocoding.found = null;
@@ -136,7 +136,7 @@ public class CreateAssignmentTest {
     }
 
     /** An assignment made by the app's own creation code (default structures for the building type). */
-    static String assignment(String buildingType) throws InterruptedException {
+    public static String assignment(String buildingType) throws InterruptedException {
         AssignmentsFB a = Dummy.createAssignments(DataBaseFB.profile, "Ann Smith", "12 Main St", "", "Springfield", "IL", "62701", "", "Hail", buildingType);
         AppHost.advance(200);
         return a.getAssignmentId();

@@ -71,7 +71,7 @@ public class StructureTreeTest {
     }
 
     /** The row titled so in the strip (R.id.dragable_row) or the room list (R.id.dragable_list). */
-    static View row(Activity a, int list, String title) {
+    public static View row(Activity a, int list, String title) {
         RecyclerView rows = ((DragListView) a.findViewById(list)).getRecyclerView();
         for (int p = 0; p < rows.getAdapter().getItemCount(); p++) {
             View v = layout(rows, p);
