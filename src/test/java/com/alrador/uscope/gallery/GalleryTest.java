@@ -1,5 +1,7 @@
 package com.alrador.uscope.gallery;
 
+import static com.alrador.uscope.camera.CameraTest.read;
+import static com.alrador.uscope.camera.CameraTest.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -39,10 +41,7 @@ import com.alrador.uscope.firebase.ProfileFB;
 import com.alrador.uscope.utils.Dummy;
 import com.alrador.uscope.utils.Utilities;
 import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 
 import org.junit.After;
@@ -66,20 +65,6 @@ public class GalleryTest {
     String uid, aid, structureId, kitchenId, bedroomId;
     final List<String> imageIds = new ArrayList<>();
     final List<String> files = new ArrayList<>();
-
-    static DatabaseReference root() {
-        return FirebaseDatabase.getInstance().getReference("uscope");
-    }
-
-    static DataSnapshot read(DatabaseReference ref) throws InterruptedException {
-        final DataSnapshot[] out = new DataSnapshot[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            public void onDataChange(DataSnapshot s) { out[0] = s; }
-            public void onCancelled(DatabaseError e) { }
-        });
-        AppHost.advance(100);
-        return out[0];
-    }
 
     DatabaseReference room(String id) {
         return root().child("assignments").child(aid).child("structures").child(structureId).child("categories").child(id);

@@ -263,7 +263,7 @@ public class HomeListTest {
         return false;
     }
 
-    static Object read(DatabaseReference ref) throws InterruptedException {
+    public static Object read(DatabaseReference ref) throws InterruptedException {
         Object[] value = new Object[1];
         ref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override

@@ -1,5 +1,6 @@
 package com.alrador.uscope.sync;
 
+import static com.alrador.uscope.home.HomeListTest.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,11 +28,7 @@ import com.alrador.uscope.models.SyncObject;
 import com.alrador.uscope.realm.RealmDbOps;
 import com.alrador.uscope.utils.Dummy;
 import com.alrador.uscope.web.WebPagesTest;
-import com.google.firebase.database.DataSnapshot;
-import com.google.firebase.database.DatabaseError;
-import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
-import com.google.firebase.database.ValueEventListener;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -241,22 +238,6 @@ public class SyncQueueTest {
 
     static String text(android.view.View screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    static Object read(DatabaseReference ref) throws InterruptedException {
-        Object[] value = new Object[1];
-        ref.addListenerForSingleValueEvent(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                value[0] = snapshot.getValue();
-            }
-
-            @Override
-            public void onCancelled(DatabaseError error) {
-            }
-        });
-        AppHost.advance(50);
-        return value[0];
     }
 
     /** The one log record under <uid>/<title> in the logs database. */
