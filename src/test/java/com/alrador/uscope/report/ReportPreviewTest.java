@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.print.PrintDocumentAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewPrintRenderer;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -53,11 +50,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -69,26 +62,7 @@ import java.util.function.BooleanSupplier;
 
 /** J20 report preview, PDF, sending; J22 missing pictures. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ReportPreviewTest.PrintingWebView.class)
 public class ReportPreviewTest {
-
-    /** The WebView here finishes loading the page it is given and prints it through the renderer stand-in. */
-    @Implements(WebView.class)
-    public static class PrintingWebView extends ShadowWebView {
-        private String html;
-
-        @Implementation
-        protected void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-            html = data;
-            performSuccessfulPageLoadClientCallbacks();
-            super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
-        }
-
-        @Implementation
-        protected PrintDocumentAdapter createPrintDocumentAdapter(String documentName) {
-            return new WebViewPrintRenderer(html);
-        }
-    }
 
     /** The next test's Application starts Koin again. */
     @After
@@ -230,9 +204,9 @@ public class ReportPreviewTest {
     @Test
     public void thePdfHasAPageForEveryPreviewPageAndIsShared() throws Exception {
         ReportPreviewActivity report = open(3, 2);
-        // The subscription server grants nothing here, so the flow starts past the photoReports check
-        report.askForCompressionPreference();
-        report.findViewById(R.id.minimumSizeOption).performClick();
+        // The missing-pictures prompt's Yes, then Standard
+        last(container(report), CustomDialogClass.class).getPositiveAction().performClick();
+        report.findViewById(R.id.standardOption).performClick();
         report.findViewById(R.id.generatePdfButton).performClick();
         File file = new File(Dummy.getInternalDirectory(report), "Ann_Smith.pdf");
         until(file::isFile);
@@ -256,6 +230,10 @@ public class ReportPreviewTest {
         Activity preview = AppHost.nextScreen();
         assertEquals(LocalPDFPreviewActivity.class, preview.getClass());
         assertEquals(file.getAbsolutePath(), preview.getIntent().getStringExtra("filePath"));
+        assertEquals(View.GONE, preview.findViewById(R.id.pdfViewError).getVisibility());
+        assertEquals("pdfFileName 1 / 3", preview.getTitle().toString());
+        ViewGroup pdfView = preview.findViewById(R.id.pdfView);
+        assertEquals(3, ((ViewGroup) ((ViewGroup) pdfView.getChildAt(0)).getChildAt(0)).getChildCount()); // its pages
         preview.findViewById(R.id.shareButton).performClick();
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
