@@ -12,8 +12,10 @@ import com.alrador.uscope.Storage.DataBaseFB;
 import com.alrador.uscope.adapters.DebugListAdapter;
 import com.alrador.uscope.firebase.AssignmentsFB;
 import com.alrador.uscope.firebase.CategoryFB;
+import com.alrador.uscope.firebase.DbOps;
 import com.alrador.uscope.firebase.ImageFB;
 import com.alrador.uscope.models.UploadObject;
+import com.alrador.uscope.services.AssignCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,30 +37,39 @@ public class DebugActivity extends AppCompatActivity {
         mLayoutManager = new LinearLayoutManager(mContext);
         debugList.setLayoutManager(mLayoutManager);
 
+        DebugListAdapter adapter = new DebugListAdapter(list);
+        debugList.setAdapter(adapter);
         if (DataBaseFB.profile != null) {
-            if (DataBaseFB.profile.getAssignments() != null) {
-                for (AssignmentsFB a : DataBaseFB.profile.getAssignments()) {
-                    if (a.getStructures() != null) {
-                        for (CategoryFB structure : a.getStructures().values()) {
-                            addCatImages(structure, a.getAssignmentId());
-                            if (structure.getCategories() != null) {
-                                for (CategoryFB c : structure.getCategories().values()) {
-                                    addCatImages(c, a.getAssignmentId());
-                                    if (c.getCategories() != null) {
-                                        for (CategoryFB sc : c.getCategories().values()) {
-                                            addCatImages(sc, a.getAssignmentId());
+            if (DataBaseFB.profile.getAssigns() != null) {
+                for (String id : DataBaseFB.profile.getAssigns().keySet()) {
+                    DbOps.getAssignment(id, new AssignCallback() {
+                        @Override
+                        public void onSuccessResponse(AssignmentsFB a) {
+                            if (a.getStructures() != null) {
+                                for (CategoryFB structure : a.getStructures().values()) {
+                                    addCatImages(structure, a.getAssignmentId());
+                                    if (structure.getCategories() != null) {
+                                        for (CategoryFB c : structure.getCategories().values()) {
+                                            addCatImages(c, a.getAssignmentId());
+                                            if (c.getCategories() != null) {
+                                                for (CategoryFB sc : c.getCategories().values()) {
+                                                    addCatImages(sc, a.getAssignmentId());
+                                                }
+                                            }
                                         }
                                     }
                                 }
                             }
+                            adapter.notifyDataSetChanged();
                         }
-                    }
+
+                        @Override
+                        public void onErrorResponse(String error) {
+                        }
+                    });
                 }
             }
         }
-
-        DebugListAdapter adapter = new DebugListAdapter(list);
-        debugList.setAdapter(adapter);
     }
 
     private void addCatImages(CategoryFB cat, String assignment_id) {

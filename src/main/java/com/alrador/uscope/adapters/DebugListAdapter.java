@@ -59,7 +59,7 @@ public class DebugListAdapter extends RecyclerView.Adapter<DebugListAdapter.View
                     String[] splits = currentFilePath.split("/");
                     currentFileName = splits[splits.length - 1];
                 }
-                String dir = Dummy.getLocalDirectory(mContext).toString();
+                String dir = Dummy.getInternalDirectory(mContext).toString();
 
                 File newFile = new File(dir + File.separator + currentFileName);
 

@@ -1,5 +1,6 @@
 package com.alrador.uscope.web;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,18 +23,20 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.alrador.uscope.AppController;
 import com.alrador.uscope.AppHost;
-import com.alrador.uscope.Config.Consts;
 import com.alrador.uscope.R;
 import com.alrador.uscope.Storage.DataBaseFB;
 import com.alrador.uscope.activities.DebugActivity;
 import com.alrador.uscope.activities.FaqActivity;
 import com.alrador.uscope.activities.HomeActivity;
+import com.alrador.uscope.activities.ProfileActivity;
 import com.alrador.uscope.activities.StartingScreenActivity;
 import com.alrador.uscope.activities.StreetViewPanoramaViewDemoActivity;
 import com.alrador.uscope.activities.TourActivity;
 import com.alrador.uscope.activities.TrendingActivity;
 import com.alrador.uscope.activities.UpdateApp;
 import com.alrador.uscope.activities.WebviewActivity;
+import com.alrador.uscope.assignment.CreateAssignmentTest;
+import com.alrador.uscope.camera.CameraTest;
 import com.alrador.uscope.firebase.ProfileFB;
 import com.alrador.uscope.realm.RealmDbOps;
 import com.alrador.uscope.sync.SyncQueueTest;
@@ -58,8 +61,10 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 import java.nio.file.Files;
 import java.security.Permission;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
@@ -116,30 +121,39 @@ public class WebPagesTest {
         assertTrue(web.getSettings().getUserAgentString().endsWith(" uscope photoid"));
     }
 
+    /** J31: Profile's long press lists the pictures taken with the camera on two assignments; a tap sends one to the store again. */
     @Test
     public void debugListReUploadsTheTappedImage() throws Exception {
-        AppHost.reset();
-        AppHost.startBackend();
-        String uid = AppHost.signIn("debug@example.com");
-        String name = "dbg" + System.nanoTime() + ".jpg";
-        String url = Consts.SERVER_PATH + uid + "/a-dbg/" + name;
-        DatabaseReference profile = FirebaseDatabase.getInstance().getReference("uscope/profiles/" + uid);
-        profile.child("assignments").setValue(List.of(Map.of("assignmentId", "a-dbg",
-                "structures", Map.of("s1", Map.of("categoryId", "s1", "images", Map.of("i1", Map.of("imageId", "i1", "url", url)))))));
+        String uid = CreateAssignmentTest.signIn("debug@example.com");
+        DatabaseReference root = CameraTest.root(), profile = root.child("profiles").child(uid);
+        profile.child("fullName").setValue("Ann Inspector");
+        profile.child("galleryStore").setValue(false); // as in CameraTest: no copy into Robolectric's MediaStore
         DataBaseFB.profile = read(profile).getValue(ProfileFB.class);
-        byte[] photo = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, (byte) 0xFF, (byte) 0xD9};
-        Files.write(new File(Dummy.getLocalDirectory(RuntimeEnvironment.getApplication()), name).toPath(), photo);
+        Set<String> urls = new HashSet<>();
+        for (String id : new String[]{CreateAssignmentTest.assignment("Dwelling"), CreateAssignmentTest.assignment("Dwelling")}) {
+            CameraTest.shutter(CameraTest.camera(new Intent().putExtra("assignmentId", id)));
+            urls.add((String) read(root.child("assignments").child(id).child("firstImageTaken")).getValue());
+        }
+        SyncQueueTest.until(() -> RealmDbOps.fetchAllSyncObjects(uid).isEmpty());
+        DataBaseFB.profile = read(profile).getValue(ProfileFB.class); // as Home's profile listener keeps it
 
-        DebugActivity debug = AppHost.launch(DebugActivity.class, new Intent());
+        AppHost.launch(ProfileActivity.class, new Intent()).findViewById(R.id.debug_btn).performLongClick();
+        DebugActivity debug = (DebugActivity) AppHost.nextScreen();
+        AppHost.advance(200);
         RecyclerView list = debug.findViewById(R.id.debug_list);
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
-        assertEquals(1, list.getChildCount());
-        assertEquals(url, ((TextView) list.getChildAt(0).findViewById(R.id.image_url)).getText().toString());
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.image_url)).getText().toString());
+        assertEquals(2, urls.size());
+        assertEquals(urls, shown);
+
+        String url = ((TextView) list.getChildAt(0).findViewById(R.id.image_url)).getText().toString();
+        File stored = new File(AppHost.backend.mailLog.getParentFile(), url.substring(url.indexOf("files/")));
+        assertTrue(stored.delete());
         list.getChildAt(0).findViewById(R.id.image).performClick();
-        File stored = new File(System.getProperty("backend.dir", "target/backend"), "files/" + uid + "/a-dbg/" + name);
-        SyncQueueTest.until(() -> RealmDbOps.fetchAllSyncObjects(uid).isEmpty());
-        assertEquals(photo.length, Files.readAllBytes(stored.toPath()).length);
+        SyncQueueTest.until(() -> stored.isFile() && RealmDbOps.fetchAllSyncObjects(uid).isEmpty());
+        assertArrayEquals(Files.readAllBytes(new File(debug.getFilesDir(), stored.getName()).toPath()), Files.readAllBytes(stored.toPath()));
         assertEquals(0, RealmDbOps.fetchAllSyncObjects(uid).size());
     }
 
