@@ -5,6 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alrador.uscope.Config.Consts;
 import com.alrador.uscope.Storage.DataBase;
@@ -16,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 
@@ -70,5 +77,34 @@ public class AppHost {
         if (intent == null || intent.getComponent() == null) return null;
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         return launch(screen, intent);
+    }
+
+    /** A finger's tap on the middle of the view: down and up, sent from its window's root, so the view under it takes it. */
+    public static void tap(View v) throws InterruptedException {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        advance(100);
+    }
+
+    /** Texts that only name a view, where a user should read what the screen says. */
+    static final List<String> PLACEHOLDERS = List.of("Dia title", "Dia msg", "Close", "00", "01", "02", "03", "04", "05", "06", "07", "08", "09",
+            "Compass hold button text", "Get location button", "Update app title", "Text", "Cancel button", "Update app button",
+            "Page title", "Page subtitle", "Title bar text", "Current subscription label", "Discount amount", "Product price",
+            "Message title", "Message explanation", "View title", "View description", "First", "Second", "Third",
+            "Toolbar assignment text", "Page title text", "Create button", "Empty message title", "Settings title", "Settings lead",
+            "Pr title", "Prrm title");
+
+    /** Those of the words above that a user sees under root. */
+    public static List<String> placeholders(View root) {
+        List<String> seen = new ArrayList<>();
+        if (root instanceof TextView && root.isShown() && PLACEHOLDERS.contains(((TextView) root).getText().toString()))
+            seen.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) seen.addAll(placeholders(((ViewGroup) root).getChildAt(i)));
+        return seen;
     }
 }

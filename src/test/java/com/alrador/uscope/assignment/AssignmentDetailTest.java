@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Calendar;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CreateAssignmentTest.Geocoding.class)
@@ -181,12 +182,14 @@ public class AssignmentDetailTest {
         DbOps.addImage(id, front, a.getCurrentCategoryPath(front.getCategoryId()), 0, image, a.getCurrentDatabaseReference(front.getCategoryId()));
         AppHost.advance(100);
         AssignmentDetailActivity d = detail(id);
+        assertEquals(List.of(), AppHost.placeholders(d.getWindow().getDecorView()));
 
         d.findViewById(R.id.assignment_card_image).performClick();
         dialog(d, R.id.assignment_detail_container).getPositiveAction().performClick();
         Activity photos = AppHost.nextScreen();
         assertEquals(SelectAssignmentPhotoActivity.class, photos.getClass());
         AppHost.advance(300);
+        assertEquals(List.of(), AppHost.placeholders(photos.getWindow().getDecorView()));
         View structure = layout(photos.findViewById(R.id.assignmentPhotos), 0);
         assertEquals("Front Elevation", ((TextView) structure.findViewById(R.id.structure_title)).getText().toString());
         layout(structure.findViewById(R.id.structure_photos_list), 0).findViewById(R.id.list_image).performClick();

@@ -174,6 +174,7 @@ public class CreateAssignmentTest {
         AppHost.advance(500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UpgradeDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(List.of(), AppHost.placeholders(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
         assertNull(AppHost.nextScreen());
 
         AssignmentDetailActivity d = AppHost.launch(AssignmentDetailActivity.class, new Intent().putExtra("id", id).putExtra("from", "HomeActivity"));
@@ -216,7 +217,12 @@ public class CreateAssignmentTest {
         assertTrue(a.findViewById(R.id.createButton).isEnabled());
 
         a.findViewById(R.id.createButton).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.pr_box).performClick();
+        AppHost.advance(200);
+        // the form and the report-type sheet tell the user what they are; a finger on a choice's title picks it
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(List.of(), AppHost.placeholders(a.getWindow().getDecorView()));
+        assertEquals(List.of(), AppHost.placeholders(sheet.getWindow().getDecorView()));
+        AppHost.tap(sheet.findViewById(R.id.pr_title));
         AppHost.advance(500);
         Activity next = AppHost.nextScreen();
         assertTrue(next instanceof AssignmentDetailActivity);

@@ -98,6 +98,7 @@ public class ZipExportTest {
         sheet(home, 0, "Export and Share ZIP").performClick();
         AppHost.advance(300);
         ZipNamingConvention naming = last(home.findViewById(R.id.home_container), ZipNamingConvention.class);
+        assertEquals(List.of(), AppHost.placeholders(naming));
         naming.secondOption.performClick();
         naming.exportAndShareZip.performClick();
         AppHost.advance(1500);

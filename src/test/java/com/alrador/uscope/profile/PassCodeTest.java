@@ -24,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.List;
+
 /** J27: the PIN lock: stored, checked, forgotten. */
 @RunWith(RobolectricTestRunner.class)
 public class PassCodeTest {
@@ -57,6 +59,7 @@ public class PassCodeTest {
         assertTrue(enable.isFinishing());
 
         EnterPassCodeActivity enter = (EnterPassCodeActivity) AppHost.nextScreen();
+        assertEquals(List.of(), AppHost.placeholders(enter.getWindow().getDecorView()));
         type(enter, "4321");
         assertEquals("User PassCode doesn't match, please try again", ShadowToast.getTextOfLatestToast());
         assertFalse(enter.isFinishing());
@@ -69,6 +72,7 @@ public class PassCodeTest {
         locked.findViewById(R.id.btn_forgot).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_okay).performClick();    // "Send Email"
         Dialog code = ShadowDialog.getLatestDialog();
+        assertEquals(List.of(), AppHost.placeholders(code.getWindow().getDecorView()));
         ((EditText) code.findViewById(R.id.txtCode)).setText("1234");
         code.findViewById(R.id.btn_okay).performClick();
         assertEquals("Wrong Code, please try again", ShadowToast.getTextOfLatestToast());

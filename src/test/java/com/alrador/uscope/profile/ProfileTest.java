@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** J23: the profile hub, reached from Home. Its static helpers serve the other profile and subscription tests. */
@@ -133,6 +134,7 @@ public class ProfileTest {
         assertEquals(false, value("profiles/" + uid + "/firstTime"));
         assertEquals(true, value("profiles/" + uid + "/galleryStore"));
         assertEquals("ann@example.com", ((TextView) p.findViewById(R.id.profile_email)).getText().toString());
+        for (Activity screen : new Activity[]{home, p}) assertEquals(List.of(), AppHost.placeholders(screen.getWindow().getDecorView()));
 
         ViewGroup menu = p.findViewById(R.id.profile_menu);
         Class<?>[] screens = {TrendingActivity.class, null, FeedbackActivity.class, Subscriptions.class, TourActivity.class, FaqActivity.class};

@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /** J24: settings toggles, the watermark gate, profile fields, delete account. */
@@ -69,6 +70,12 @@ public class SettingsTest {
             AppHost.advance(100);
             assertEquals(fields[i], toggle.isChecked(), value("profiles/" + uid + "/" + fields[i]));
         }
+
+        // a finger on a row's title is a tap on the row; a section header shows its name alone
+        AppHost.tap(row(list, 15).findViewById(R.id.settings_title));
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", started().getAction());
+        assertEquals(List.of(), AppHost.placeholders(row(list, 0)));
+        assertFalse(row(list, 0).findViewById(R.id.settings_switch).isShown());
 
         // gallery storage off asks first
         row(list, 11).findViewById(R.id.settings_switch).performClick();

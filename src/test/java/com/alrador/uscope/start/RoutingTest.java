@@ -136,11 +136,15 @@ public class RoutingTest {
         AppHost.advance(500);
         assertEquals("http://127.0.0.1:8089/pages/terms", shadowOf((WebView) terms.findViewById(R.id.terms_webView)).getLastLoadedUrl());
 
-        terms.findViewById(R.id.terms_apply).performClick();
-        AppHost.advance(250);
+        // the accept popup waits until the terms are read to their end, then comes over the page
+        assertFalse(terms.findViewById(R.id.terms_popup).isShown());
+        terms.findViewById(R.id.terms_webView).scrollTo(0, 1);
+        AppHost.advance(100);
+        assertTrue(terms.findViewById(R.id.terms_popup).isShown());
+        AppHost.tap(terms.findViewById(R.id.terms_apply));
         assertNull(AppHost.nextScreen());
-        terms.findViewById(R.id.terms_check).performClick();
-        terms.findViewById(R.id.terms_apply).performClick();
+        AppHost.tap(terms.findViewById(R.id.terms_check));
+        AppHost.tap(terms.findViewById(R.id.terms_apply));
         assertEquals(HomeActivity.class, next(1000).getClass());
         assertEquals(true, value("profiles/" + uid + "/verified"));
     }
@@ -174,6 +178,7 @@ public class RoutingTest {
         Activity screen = boot();
         assertEquals(UpdateApp.class, screen.getClass());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cancelButton).getVisibility());
+        assertEquals(List.of(), AppHost.placeholders(screen.getWindow().getDecorView()));
         screen.findViewById(R.id.cancelButton).performClick();
         assertEquals(HomeActivity.class, AppHost.nextScreen().getClass());
 

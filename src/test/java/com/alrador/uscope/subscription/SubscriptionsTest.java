@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 
 /** J28: the subscriptions screen from the profile menu; billing has no store here, so nothing is bought. */
@@ -75,6 +76,7 @@ public class SubscriptionsTest {
         AppHost.advance(200);
         RecyclerView products = s.findViewById(R.id.subscriptionProducts);
         assertEquals(2, products.getAdapter().getItemCount());
+        assertEquals(List.of(), AppHost.placeholders(s.getWindow().getDecorView()));
         TextView subscribe = s.findViewById(R.id.subscribeButton);
         assertEquals("Subscribe", subscribe.getText().toString());
         subscribe.performClick();

@@ -135,6 +135,7 @@ public class SyncQueueTest {
 
         SyncActivity home = AppHost.launch(SyncActivity.class, new Intent().putExtra("calledBy", "home"));
         assertEquals("You have 3 pictures to sync", text(home, R.id.menuBarText));
+        assertEquals(java.util.List.of(), AppHost.placeholders(home.getWindow().getDecorView()));
         SyncActivity detail = AppHost.launch(SyncActivity.class, new Intent().putExtra("calledBy", "assignment").putExtra("assignmentId", "a-count"));
         assertEquals("You have 2 pictures to sync", text(detail, R.id.menuBarText));
 
