@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
@@ -23,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
@@ -37,7 +40,7 @@ public class BackendServer {
     private final File store;
     /** Every mail request (report, feedback, invite, notify, share), one line each. */
     public final File mailLog;
-    /** Every request line the server got, newest last, for the callers' checks. */
+    /** Every request line the server got, newest last, for the callers' checks; over TLS with the host the caller named. */
     public final List<String> requests = new ArrayList<>();
     private final Map<String, String> shortLinks = new ConcurrentHashMap<>();
 
@@ -60,6 +63,7 @@ public class BackendServer {
         return running;
     }
 
+    private final ExecutorService pool = Executors.newCachedThreadPool();
     private HttpServer plain;
     private HttpsServer tls;
     private CallSocketServer calls;
@@ -76,15 +80,19 @@ public class BackendServer {
     private void listen() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", this::handle);
+        // Each request on its own thread: one that waits for the database leaves the others answered.
+        server.setExecutor(pool);
         server.start();
         File keyStore = tlsKey(dir);
         tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
         tls.setHttpsConfigurator(new HttpsConfigurator(sslContext(keyStore)));
         tls.createContext("/", this::handle);
+        tls.setExecutor(pool);
         tls.start();
         // Plain HTTP on 80 for the named hosts called over http:// (the app's network probe to www.yahoo.com).
         plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
         plain.createContext("/", this::handle);
+        plain.setExecutor(pool);
         plain.start();
         calls = new CallSocketServer(keyStore, KEY_PASSWORD);
     }
@@ -94,14 +102,17 @@ public class BackendServer {
         if (calls != null) calls.stop();
     }
 
-    /** A self-signed key for the named hosts, made once with the JDK's keytool; the JVM is told to trust it. */
+    private static final String TLS_NAMES = "SAN=dns:api.app.example,dns:api.backend.example,dns:service.backend.example,dns:api.vendor.example,"
+            + "dns:api.inspection-service.example,dns:maps.googleapis.com,ip:127.0.0.1,ip:127.0.0.2";
+
+    /** A self-signed key for the named hosts, made once per list of names with the JDK's keytool; the JVM is told to trust it. */
     private static File tlsKey(File dir) throws IOException {
-        File keyStore = new File(dir, "tls.p12");
+        File keyStore = new File(dir, "tls-" + Integer.toHexString(TLS_NAMES.hashCode()) + ".p12");
         if (!keyStore.isFile()) {
             try {
                 Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair", "-alias", "backend",
                         "-keyalg", "RSA", "-keysize", "2048", "-validity", "3650", "-dname", "CN=backend stand-in",
-                        "-ext", "SAN=dns:api.backend.example,dns:service.backend.example,dns:api.vendor.example,dns:api.inspection-service.example,dns:maps.googleapis.com,ip:127.0.0.1,ip:127.0.0.2",
+                        "-ext", TLS_NAMES,
                         "-storetype", "PKCS12", "-keystore", keyStore.getPath(), "-storepass", KEY_PASSWORD, "-keypass", KEY_PASSWORD)
                         .inheritIO().start();
                 if (p.waitFor() != 0) throw new IOException("keytool failed");
@@ -135,7 +146,7 @@ public class BackendServer {
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         byte[] body = ex.getRequestBody().readAllBytes();
         synchronized (requests) {
-            requests.add(method + " " + ex.getRequestURI());
+            requests.add(method + " " + (ex instanceof HttpsExchange ? "https://" + ex.getRequestHeaders().getFirst("Host") : "") + ex.getRequestURI());
         }
         try {
             if (path.startsWith("/files/")) {
@@ -222,9 +233,14 @@ public class BackendServer {
             case "registerTrial":
                 json(ex, Map.of("success", false, "error", "no trial", "profileId", q.getOrDefault("profileId", "")));
                 break;
-            case "getAllMissingAWSImages":
-                json(ex, Map.of("missingImages", new ArrayList<>()));
+            case "getAllMissingAWSImages": {
+                List<Map<String, Object>> missing = new ArrayList<>();
+                Object assigns = Database.read("profiles/" + q.get("profileId") + "/assigns");
+                if (assigns instanceof Map) for (Object id : ((Map<?, ?>) assigns).keySet())
+                    missingImages(q.get("profileId"), String.valueOf(id), Database.read("assignments/" + id + "/structures"), missing);
+                json(ex, Map.of("missingImages", missing));
                 break;
+            }
             case "getInspectionTypes": {
                 List<Map<String, String>> types = new ArrayList<>();
                 Object list = Database.read("appSettings/buildingTypes");
@@ -272,6 +288,21 @@ public class BackendServer {
             if (!new File(store, profileId + "/" + assignmentId + "/" + name).isFile()) out.add(image);
         }
         return out;
+    }
+
+    /** Walks the categories (and their subcategories) of an assignment: each picture whose file the store lacks, as the app's sync reads it. */
+    private void missingImages(String profileId, String assignmentId, Object categories, List<Map<String, Object>> out) {
+        if (!(categories instanceof Map)) return;
+        for (Object category : ((Map<?, ?>) categories).values()) {
+            if (!(category instanceof Map)) continue;
+            Object images = ((Map<?, ?>) category).get("images");
+            if (images instanceof Map) for (Object image : ((Map<?, ?>) images).values()) {
+                Object url = image instanceof Map ? ((Map<?, ?>) image).get("url") : null;
+                if (url instanceof String && !missing(profileId, assignmentId, ((String) url).substring(((String) url).lastIndexOf('/') + 1)).isEmpty())
+                    out.add(Map.of("imageId", String.valueOf(((Map<?, ?>) image).get("imageId")), "url", url, "assignmentId", assignmentId));
+            }
+            missingImages(profileId, assignmentId, ((Map<?, ?>) category).get("categories"), out);
+        }
     }
 
     private synchronized void mail(String kind, Map<String, String> q) throws IOException {

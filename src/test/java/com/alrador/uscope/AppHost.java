@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.time.Duration;
@@ -33,13 +35,21 @@ public class AppHost {
     public static BackendServer startBackend() throws Exception {
         backend = BackendServer.start(new File(System.getProperty("backend.dir", "target/backend")));
         Consts.SERVER_PATH = "http://127.0.0.1:" + BackendServer.PORT + "/files/";
+        storage();
         return backend;
     }
 
-    /** A clean start for a test: the database back to its seed, nobody signed in. */
+    /** A clean start for a test: the database back to its seed, nobody signed in, a phone's storage. */
     public static void reset() {
         FirebaseDatabase.reset();
         FirebaseAuth.getInstance().signOut();
+        storage();
+    }
+
+    /** A 64 GB phone with 20 GB free (4 KiB blocks), where Robolectric's device reports 0 bytes. */
+    static void storage() {
+        for (File disk : new File[]{Environment.getDataDirectory(), Environment.getExternalStorageDirectory()})
+            ShadowStatFs.registerStats(disk, 16_777_216, 5_242_880, 5_242_880);
     }
 
     /**

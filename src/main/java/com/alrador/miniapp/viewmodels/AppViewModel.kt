@@ -12,6 +12,7 @@ import com.alrador.miniapp.models.TitleOfCategory
 import com.alrador.miniapp.models.dto.CreateAssignmentRequest
 import com.alrador.miniapp.network.Resource
 import com.alrador.miniapp.utils.Event
+import com.alrador.uscope.BuildConfig
 import com.alrador.uscope.utils.Tray
 import com.google.gson.Gson
 import retrofit2.Call
@@ -93,14 +94,9 @@ class AppViewModel : ViewModel() {
     }
 
     companion object {
-        /**
-         * Backend base URL (the local backend service).
-         */
-        const val BASE_URL = "http://127.0.0.1:8089/"
-
         private val api: AppApi by lazy {
             Retrofit.Builder()
-                .baseUrl(BASE_URL)
+                .baseUrl(BuildConfig.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
                 .build()

@@ -700,7 +700,7 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
                             Uri originalUri = clip.getItemAt(i).getUri();
                             final int localIndex = i;
                             savePicture(originalUri, result -> {
-                                if (localIndex - 1 == clip.getItemCount()) {
+                                if (localIndex == clip.getItemCount() - 1) {
                                     refreshCategory();
                                 }
                             });
@@ -769,7 +769,7 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
                             Uri originalUri = clip.getItemAt(i).getUri();
                             final int localIndex = i;
                             savePicture(originalUri, result -> {
-                                if (localIndex - 1 == clip.getItemCount()) {
+                                if (localIndex == clip.getItemCount() - 1) {
                                     refreshCategory();
                                 }
                             });

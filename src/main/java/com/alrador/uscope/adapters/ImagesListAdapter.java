@@ -86,7 +86,7 @@ public class ImagesListAdapter extends RecyclerView.Adapter<ImagesListAdapter.Vi
 
                 // These writes are not awaited. Only the assignmentsList write below is awaited,
                 // and only on a fast connection.
-                assignRef.child("imageGallery").setValue(false);
+                assignRef.child("imageGallery").setValue(true);
                 assignRef.child("image").setValue(image.getUrl());
                 assignRef.child("imageLocation").setValue(image.getUrl());
 

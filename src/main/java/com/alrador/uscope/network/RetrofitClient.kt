@@ -2,6 +2,7 @@ package com.alrador.uscope.network
 
 import android.os.Handler
 import android.os.Looper
+import com.alrador.uscope.BuildConfig
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -10,15 +11,10 @@ import retrofit2.converter.gson.GsonConverterFactory
  */
 object RetrofitClient {
 
-    /**
-     * Backend base URL (the local backend service). Api paths are absolute, so only scheme, host
-     * and port are taken from it.
-     */
-    const val BASE_URL = "http://127.0.0.1:8089/"
-
+    /** Api paths are absolute, so only scheme, host and port are taken from BuildConfig.BASE_URL. */
     private val api: Api by lazy {
         Retrofit.Builder()
-            .baseUrl(BASE_URL)
+            .baseUrl(BuildConfig.BASE_URL)
             .addConverterFactory(GsonConverterFactory.create())
             .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .build()

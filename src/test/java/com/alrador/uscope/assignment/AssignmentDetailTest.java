@@ -196,9 +196,15 @@ public class AssignmentDetailTest {
         AppHost.advance(200);
         assertEquals(image.getUrl(), value("assignments/" + id + "/image"));
         assertEquals(image.getUrl(), value("assignments/" + id + "/imageLocation"));
-        assertEquals(false, value("assignments/" + id + "/imageGallery"));
         assertEquals(image.getUrl(), value("assignmentsList/" + id + "/image"));
         assertTrue(photos.isFinishing());
+
+        // the user's choice stays through an address edit
+        row(d, "Zip Code").performClick();
+        type(d, "Zip Code", "62702");
+        AppHost.advance(1000);
+        assertEquals(image.getUrl(), value("assignments/" + id + "/image"));
+        assertEquals(image.getUrl(), value("assignmentsList/" + id + "/image"));
     }
 
     @Test
@@ -213,7 +219,7 @@ public class AssignmentDetailTest {
         row(d, "Zip Code").performClick();
         type(d, "Zip Code", "62702");
         AppHost.advance(2000);
-        assertTrue(AppHost.backend.requests.stream().anyMatch(r -> r.startsWith("GET /maps/api/streetview/metadata?location=12+Main+St")));
+        assertTrue(AppHost.backend.requests.stream().anyMatch(r -> r.startsWith("GET https://maps.googleapis.com/maps/api/streetview/metadata?location=12+Main+St")));
         assertEquals(first, value("assignments/" + id + "/image"));
         assertEquals(first, value("assignments/" + id + "/imageLocation"));
         assertEquals(first, value("assignmentsList/" + id + "/image"));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.alrador.miniapp.activities.ChooseStructureActivity;
 import com.alrador.miniapp.activities.CreateAssignment;
 import com.alrador.uscope.AppHost;
+import com.alrador.uscope.BuildConfig;
 import com.alrador.uscope.R;
 import com.alrador.uscope.Storage.DataBaseFB;
 import com.alrador.uscope.activities.AssignmentDetailActivity;
@@ -281,7 +282,7 @@ public class CreateAssignmentTest {
             ShadowDialog.reset();
             Activity a = AppHost.launch(screen, new Intent().putStringArrayListExtra("images", new ArrayList<>(Arrays.asList("http://127.0.0.1:8089/files/p.jpg"))));
             AppHost.advance(1500);
-            assertTrue(AppHost.backend.requests.contains("GET /api/getTitleCategories?email=rest%40example.com"));
+            assertTrue(AppHost.backend.requests.contains("GET " + BuildConfig.BASE_URL + "api/getTitleCategories?email=rest%40example.com"));
             field(a, R.id.input_name).setText("Bob Brown");
             ((EditText) a.findViewById(R.id.input_address_editText)).setText("5 Oak Ave");
             AutoCompleteTextView type = (AutoCompleteTextView) field(a, R.id.input_type_of_inspection);
@@ -289,7 +290,7 @@ public class CreateAssignmentTest {
             type.getOnItemClickListener().onItemClick(null, null, 2, 2);
             a.findViewById(R.id.btn_create).performClick();
             AppHost.advance(1500);
-            assertTrue(AppHost.backend.requests.contains("POST /api/createAssignmentByEmail"));
+            assertTrue(AppHost.backend.requests.contains("POST " + BuildConfig.BASE_URL + "api/createAssignmentByEmail"));
             Dialog sheet = ShadowDialog.getLatestDialog();
             if (sheet != null) sheet.findViewById(R.id.pr_box).performClick();
             Activity next = AppHost.nextScreen();

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -38,6 +39,7 @@ import com.alrador.uscope.firebase.CategoryFB;
 import com.alrador.uscope.firebase.DbOps;
 import com.alrador.uscope.firebase.ImageFB;
 import com.alrador.uscope.firebase.ProfileFB;
+import com.alrador.uscope.profile.ProfileTest;
 import com.alrador.uscope.utils.Dummy;
 import com.alrador.uscope.utils.Utilities;
 import com.google.firebase.database.DataSnapshot;
@@ -76,6 +78,7 @@ public class GalleryTest {
         AppHost.reset();
         AppHost.startBackend();
         uid = AppHost.signIn("gallery@example.com");
+        root().child("profiles").child(uid).child("fullName").setValue("Ann Inspector");
         DataBaseFB.profile = read(root().child("profiles").child(uid)).getValue(ProfileFB.class);
         AssignmentsFB a = new AssignmentsFB();
         a.setClaimInsuredName("Ann Smith");
@@ -185,6 +188,22 @@ public class GalleryTest {
         assertEquals(3, ((RecyclerView) room.findViewById(R.id.category_images_list)).getAdapter().getItemCount());
         assertNotNull(withText(bound(room.findViewById(R.id.gallery_path_list), 0), "Dwelling   >   "));
         assertNotNull(withText(bound(room.findViewById(R.id.gallery_path_list), 1), "Kitchen"));
+    }
+
+    /** J16: three pictures picked from the phone join the grid while the gallery stays open. */
+    @Test
+    public void threePicturesPickedFromThePhoneJoinTheGrid() throws Exception {
+        CategoryGalleryActivity g = gallery(kitchenId);
+        g.findViewById(R.id.toolbar_right_icon).performClick();
+        ClipData picked = ClipData.newRawUri("", ProfileTest.picked(g, "p0.jpg"));
+        for (int i = 1; i < 3; i++) picked.addItem(new ClipData.Item(ProfileTest.picked(g, "p" + i + ".jpg")));
+        Intent result = new Intent();
+        result.setClipData(picked);
+        shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivity(), Activity.RESULT_OK, result);
+        AppHost.advance(1000);
+        assertEquals(6, children(read(room(kitchenId).child("images"))).size());
+        assertEquals(6, ((RecyclerView) g.findViewById(R.id.category_images_list)).getAdapter().getItemCount());
+        assertFalse(g.isFinishing());
     }
 
     @Test

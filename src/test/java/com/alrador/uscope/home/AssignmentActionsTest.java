@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alrador.uscope.AppHost;
+import com.alrador.uscope.BuildConfig;
 import com.alrador.uscope.R;
 import com.alrador.uscope.Storage.DataBaseFB;
 import com.alrador.uscope.activities.AssignmentDetailActivity;
@@ -144,7 +145,7 @@ public class AssignmentActionsTest {
         Intent[] chooser = new Intent[1];
         assertTrue(until(() -> (chooser[0] = started()) != null));
         AppHost.advance(200);
-        assertTrue(AppHost.backend.requests.toString().contains("shortenSimpleFileManagerUrl?urlToShorten=https://web.fileshare.example/assignments/file-manager&"));
+        assertTrue(AppHost.backend.requests.toString().contains(BuildConfig.BASE_URL + "api/shortenSimpleFileManagerUrl?urlToShorten=https://web.fileshare.example/assignments/file-manager&"));
         String link = ((Intent) chooser[0].getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(link, link.startsWith("http://127.0.0.1:8089/s/"));
         assertEquals("Inspection Completed", read(root().child("assignmentsList/w1/state")));

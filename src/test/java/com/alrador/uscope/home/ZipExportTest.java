@@ -41,7 +41,6 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,9 +69,8 @@ public class ZipExportTest {
         return m;
     }
 
-    /** The device: room on the disk, its Pictures and Download folders; returns Pictures. */
+    /** The device's Pictures and Download folders; returns Pictures. */
     private static File pictures() {
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 60000, 60000);
         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).mkdirs();
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         pictures.mkdirs();

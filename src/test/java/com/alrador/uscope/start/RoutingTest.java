@@ -11,7 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.alrador.uscope.activities.Maintenance;
 import com.alrador.uscope.activities.StartingScreenActivity;
 import com.alrador.uscope.activities.TermsActivity;
 import com.alrador.uscope.activities.UpdateApp;
+import com.alrador.uscope.components.CustomDialogClass;
 import com.alrador.uscope.utils.Tray;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
@@ -40,6 +43,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -121,6 +125,19 @@ public class RoutingTest {
         assertTrue((Long) value("profiles/" + uid + "/deviceList/d1/timestamp") > 1);
         assertTrue(HomeActivity.assignList.isEmpty());
         assertEquals("local-system-token", Tray.getSystemToken(RuntimeEnvironment.getApplication()));
+        assertFalse(diskNotice(home));
+
+        // 50 MB free: the next Home says space is short
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 16_777_216, 12_800, 12_800);
+        assertTrue(diskNotice(AppHost.launch(HomeActivity.class, new Intent())));
+    }
+
+    /** Whether Home shows its "Low disk space" notice. */
+    static boolean diskNotice(Activity home) {
+        ViewGroup container = home.findViewById(R.id.home_container);
+        for (int i = 0; i < container.getChildCount(); i++)
+            if (container.getChildAt(i) instanceof CustomDialogClass && "Low disk space".equals(((CustomDialogClass) container.getChildAt(i)).subtitle)) return true;
+        return false;
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.alrador.uscope.models.SyncObject;
 import com.alrador.uscope.realm.RealmDbOps;
 import com.alrador.uscope.utils.Dummy;
 import com.alrador.uscope.web.WebPagesTest;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -159,13 +160,8 @@ public class SyncQueueTest {
 
     @Test
     public void homeSyncBarCountsUploadsThatFailedAndLogsTheFailure() throws Exception {
-        AppHost.reset();
-        AppHost.startBackend();
         Context app = RuntimeEnvironment.getApplication();
-        network(ConnectivityManager.TYPE_WIFI, 0);
-        Dummy.writeString(app, "tutorial_home", "done");
-        String uid = AppHost.signIn("sync-home@example.com");
-        FirebaseDatabase.getInstance().getReference("uscope/profiles/" + uid + "/firstTime").setValue(false);
+        String uid = returningUser("sync-home@example.com");
         queueUpload(uid, "a-fail", "f1" + System.nanoTime(), jpeg());
         queueUpload(uid, "a-fail", "f2" + System.nanoTime(), jpeg());
         for (SyncObject each : pending(uid)) new File(each.getFilePath()).delete(); // the photos are gone from the device
@@ -179,12 +175,42 @@ public class SyncQueueTest {
         for (Object log : logs.values()) assertEquals(false, ((Map<?, ?>) log).get("success"));
     }
 
+    /** J8: at start Home asks the backend which of the profile's pictures the store lacks, queues them again and uploads them. */
+    @Test
+    public void homeStartUploadsAgainAPictureTheStoreLacks() throws Exception {
+        String uid = returningUser("sync-missing@example.com");
+        String id = "miss" + System.nanoTime();
+        byte[] photo = jpeg();
+        Files.write(new File(RuntimeEnvironment.getApplication().getFilesDir(), id + ".jpg").toPath(), photo);
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference("uscope");
+        root.child("profiles/" + uid + "/assigns/a-miss").setValue("a-miss");
+        root.child("assignments/a-miss/structures/s1").setValue(Map.of("categoryId", "s1", "title", "Dwelling", "categories", Map.of("c1",
+                Map.of("categoryId", "c1", "title", "Kitchen", "images", Map.of(id, Map.of("imageId", id, "url", Consts.SERVER_PATH + uid + "/a-miss/" + id + ".jpg"))))));
+
+        WebPagesTest.home();
+        File stored = new File(STORE, uid + "/a-miss/" + id + ".jpg");
+        until(() -> stored.isFile() && pending(uid).isEmpty());
+        assertArrayEquals(photo, Files.readAllBytes(stored.toPath()));
+        assertEquals(0, pending(uid).size());
+    }
+
     // ---- helpers ----
 
     /** Each test gets a new Application, which starts Koin again. */
     @After
     public void stopKoin() {
         GlobalContextExtKt.stopKoin();
+    }
+
+    /** A returning user (tutorial seen, not a first visit) on Wi-Fi, with the backend up; returns the uid. */
+    static String returningUser(String email) throws Exception {
+        AppHost.reset();
+        AppHost.startBackend();
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        Dummy.writeString(RuntimeEnvironment.getApplication(), "tutorial_home", "done");
+        String uid = AppHost.signIn(email);
+        FirebaseDatabase.getInstance().getReference("uscope/profiles/" + uid + "/firstTime").setValue(false);
+        return uid;
     }
 
     static void network(int type, int subtype) {
