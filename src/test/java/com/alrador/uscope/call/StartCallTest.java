@@ -86,7 +86,7 @@ public class StartCallTest {
         return open();
     }
 
-    /** The other side of the call joins the room, as the web client does. */
+    /** The other side of the call joins the room, as the web client does, until the call screen shows it there. */
     private void peerJoins() throws Exception {
         IO.Options options = new IO.Options();
         options.transports = new String[]{"websocket"};
@@ -102,6 +102,7 @@ public class StartCallTest {
         assertTrue(waitFor(() -> peerId != null));
         peer.emit("join room", assignmentId);
         assertTrue(waitFor(() -> appId != null));
+        assertTrue(waitFor(() -> text(call(), R.id.active_number_people_text_view).equals("2")));    // the app has heard it
     }
 
     private void peerCalls() throws Exception {
