@@ -33,6 +33,7 @@ import com.alrador.uscope.utils.Connectivity
 import com.alrador.uscope.utils.Tray
 import com.sdsmdg.tastytoast.TastyToast
 import com.alrador.uscope.R
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -440,7 +441,12 @@ class CreateAssignment : AppCompatActivity() {
 
     private fun getAddress(location: String): Address? {
         val geocoder = Geocoder(applicationContext)
-        val foundAddresses = geocoder.getFromLocationName(location, 1)
+        val foundAddresses = try {
+            geocoder.getFromLocationName(location, 1)
+        } catch (ex: IOException) {
+            ex.printStackTrace()
+            null
+        }
         return foundAddresses?.firstOrNull()
     }
 
