@@ -105,6 +105,8 @@ public class AppControllerBase extends Application {
     private LogApi logApi;
     private String deviceId;
     private List<SyncObject> downloadSyncList;
+    private RealmResults<SyncObject> syncUploadObjects;
+    private RealmResults<SyncObject> syncDownloadObjects;
 
     public static FirebaseAnalytics getFirebaseAnalytics() {
         return firebaseAnalytics;
@@ -505,6 +507,8 @@ public class AppControllerBase extends Application {
         uploadObjects = RealmDbOps.fetchUploadSyncObjects(profileId);
         startUploadSync(uploadObjects);
         uploadObjectsUnmanaged = RealmDbOps.fetchUploadSyncObjectsUnmanaged(profileId);
+        if (syncUploadObjects != null) syncUploadObjects.removeAllChangeListeners();
+        syncUploadObjects = uploadObjects;
         // Realm delivers change notifications on the registering thread, which must have a Looper,
         // so syncPhotos has to run on such a thread.
         uploadObjects.addChangeListener(new RealmChangeListener<RealmResults<SyncObject>>() {
@@ -516,7 +520,10 @@ public class AppControllerBase extends Application {
 
         final List<SyncObject> unmanagedObjects = RealmDbOps.fetchDownloadSyncObjectsUnmanaged(profileId);
         final RealmResults<SyncObject> downloadObjects = RealmDbOps.fetchDownloadSyncObjects(profileId);
+        downloadCounter = 0;
         startDownloadSync(downloadObjects);
+        if (syncDownloadObjects != null) syncDownloadObjects.removeAllChangeListeners();
+        syncDownloadObjects = downloadObjects;
         downloadObjects.addChangeListener(new RealmChangeListener<RealmResults<SyncObject>>() {
             @Override
             public void onChange(RealmResults<SyncObject> syncObjects) {
@@ -553,8 +560,8 @@ public class AppControllerBase extends Application {
     }
 
     /**
-     * Index into downloadSyncList of the current download. It persists across calls, so
-     * startDownloadSync resumes from it.
+     * Index into downloadSyncList of the current download. syncPhotos resets it to 0; otherwise it
+     * persists across calls, so startDownloadSync resumes from it.
      */
     private int downloadCounter = 0;
 
@@ -624,8 +631,8 @@ public class AppControllerBase extends Application {
                             @Override
                             public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
 
-                                // Glide calls this listener before the CustomTarget below, so the
-                                // sync object is removed before the JPEG is written. Returning
+                                // Glide calls this listener before the CustomTarget below, which
+                                // removes the sync object once the JPEG is written. Returning
                                 // false still passes the bitmap to the target.
                                 try {
                                     AppControllerBase.getInstance().getLogApi().buildLogDownload(downloadSyncList.get(downloadCounter).getAssignId(), Consts.LOG_DOWNLOAD_IMAGE,
@@ -634,8 +641,6 @@ public class AppControllerBase extends Application {
                                     e.printStackTrace();
                                 }
 
-                                // imageId is the SyncObject's getId() passed in by the caller.
-                                RealmDbOps.removeSyncObject(imageId);
                                 downloadCounter = downloadCounter + 1;
                                 if (downloadCounter < downloadSyncList.size() && downloadSyncList.get(downloadCounter) != null) {
                                     try {
@@ -643,9 +648,9 @@ public class AppControllerBase extends Application {
                                     } catch (Exception e) {
                                         Log.d(TAG, "onResourceReady: " + e.getMessage());
                                     }
-                                    if(downloadSyncList.size() == downloadCounter){
-                                        setIsSyncing(true);
-                                    }
+                                }
+                                if(downloadSyncList.size() == downloadCounter){
+                                    setIsSyncing(false);
                                 }
                                 return false;
                             }
@@ -659,11 +664,13 @@ public class AppControllerBase extends Application {
                                 try {
                                     output = new FileOutputStream(sdCardPath);
                                     // JPEG at quality 100, the highest setting of a lossy format.
-                                    // Write errors are only printed, and by then the sync object
-                                    // is already gone.
+                                    // Write errors are only printed, and the sync object is then
+                                    // kept for a later sync.
                                     resource.compress(Bitmap.CompressFormat.JPEG, 100, output);
                                     output.flush();
                                     output.close();
+                                    // imageId is the SyncObject's getId() passed in by the caller.
+                                    RealmDbOps.removeSyncObject(imageId);
                                 } catch (IOException e){
                                     e.printStackTrace();
                                 }
