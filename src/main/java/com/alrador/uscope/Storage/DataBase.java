@@ -39,6 +39,7 @@ public class DataBase {
      */
     private static final DatabaseReference temporaryMessage;
     private static final DatabaseReference androidReference;
+    private static ValueEventListener temporaryMessageListener;
 
     static {
         temporaryMessage = AppController.getInstance().getReference().child("temporaryMessage");
@@ -61,8 +62,9 @@ public class DataBase {
         int versionCode = AppUtils.getAppVersionCode();
 
         // A value listener fires for the initial value and again on every later change, re-running
-        // this routing each time.
-        temporaryMessage.addValueEventListener(new ValueEventListener() {
+        // this routing each time; only the latest one stays registered.
+        if (temporaryMessageListener != null) temporaryMessage.removeEventListener(temporaryMessageListener);
+        temporaryMessageListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -82,7 +84,7 @@ public class DataBase {
                         }
                         else {
                             //check update
-                            androidReference.addValueEventListener(new ValueEventListener() {
+                            androidReference.addListenerForSingleValueEvent(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // If the android node is absent, navigation stops here.
@@ -161,7 +163,8 @@ public class DataBase {
                 ((Activity)mContext).overridePendingTransition(R.anim.fade_in,
                         R.anim.fade_out);
             }
-        });
+        };
+        temporaryMessage.addValueEventListener(temporaryMessageListener);
 
     }
 
