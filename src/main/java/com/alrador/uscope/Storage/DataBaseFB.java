@@ -186,12 +186,16 @@ public class DataBaseFB {
 
                         @Override
                         public void onCancelled(DatabaseError databaseError) {
-                            // A cancelled read is only printed; the user is not moved to another
-                            // screen.
+                            // A cancelled read is printed and shown as a toast; the user is not
+                            // moved to another screen.
                             System.out.println(databaseError);
+                            TastyToast.makeText(mContext, "Error: " + databaseError.getMessage(),
+                                    TastyToast.LENGTH_SHORT, TastyToast.ERROR);
                         }
                     });
         }catch (Exception e){
+            TastyToast.makeText(mContext, "Error: " + e.getMessage(),
+                    TastyToast.LENGTH_SHORT, TastyToast.ERROR);
             e.printStackTrace();
         }
 
@@ -226,11 +230,15 @@ public class DataBaseFB {
             @Override
             public void onClick(View v) {
 
-                // Declining finishes the login screen, or the splash screen if login is not alive.
+                // Declining finishes the first live screen among login, splash, home and starting.
                 if (LoginActivity.getInstance() != null)
                     LoginActivity.getInstance().finish();
                 else if (SplashActivity.getInstance() != null)
                     SplashActivity.getInstance().finish();
+                else if (HomeActivity.getInstance() != null)
+                    HomeActivity.getInstance().finish();
+                else if (StartingScreenActivity.getInstance() != null)
+                    StartingScreenActivity.getInstance().finish();
             }
         });
 
