@@ -139,6 +139,9 @@ public class AssignmentDetailActivity extends BaseActivity {
     private CustomDialogClass cdd;
     private Query query;
     private ValueEventListener listner;
+    private DatabaseReference squareRef;
+    private ValueEventListener roofListener;
+    private RequestQueue shortLinkQueue;
     private static AssignmentDetailActivity instance;
     private ImageView assignmentCardPhotoBtn, roofMeasurementButton, exportAndShareZip, shareAssignmentLink, assignmentReportBtn;
     private RelativeLayout assignmentState;
@@ -472,6 +475,9 @@ public class AssignmentDetailActivity extends BaseActivity {
                                 Intent myIntent = new Intent(mContext, HomeActivity.class);
                                 myIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 mContext.startActivity(myIntent);
+                            } else {
+                                backdrop.setVisibility(View.GONE);
+                                spinner.setVisibility(View.GONE);
                             }
                             cdd.setVisibility(View.GONE);
                             CustomAnimations.fadeOutNew(mContext, cdd);
@@ -773,9 +779,12 @@ public class AssignmentDetailActivity extends BaseActivity {
     private void setupRoofButtonQuery() {
         // Listens on the measurement requests stored under the signed-in user and this assignment.
         // Requires a signed-in user and a non-null assign, because both ids go into the path.
-        DatabaseReference squareRef = AppController.getInstance().getReference().child("integrations").child("xactiDiagrams").child(FirebaseAuth.getInstance().getUid()).child(assign.getAssignmentId());
+        if (squareRef != null && roofListener != null) {
+            squareRef.removeEventListener(roofListener);
+        }
+        squareRef = AppController.getInstance().getReference().child("integrations").child("xactiDiagrams").child(FirebaseAuth.getInstance().getUid()).child(assign.getAssignmentId());
 
-        squareRef.addValueEventListener(new ValueEventListener() {
+        roofListener = new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (!snapshot.exists()) {
@@ -831,7 +840,8 @@ public class AssignmentDetailActivity extends BaseActivity {
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {}
-        });
+        };
+        squareRef.addValueEventListener(roofListener);
     }
     private void populateView() {
         Dummy.loadImageAssign(mContext, assign.getImage(), assignmentCardImage, assign, R.drawable.img_placeholder3x);
@@ -1177,9 +1187,9 @@ public class AssignmentDetailActivity extends BaseActivity {
             if (info.equals(mContext.getResources().getString(R.string.phone)) || info.equals(mContext.getResources().getString(R.string.mobile_phone)) || info.equals(mContext.getResources().getString(R.string.day_phone)) || info.equals("Company Phone")) {
                 cdd.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (info.equals(mContext.getResources().getString(R.string.email))) {
-                cdd.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                cdd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else if (info.equals(mContext.getResources().getString(R.string.company_email))) {
-                cdd.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                cdd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             } else {
                 if (info.equals("Property Owner")) {
                     cdd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -1493,7 +1503,10 @@ public class AssignmentDetailActivity extends BaseActivity {
                         if (TextUtils.isEmpty(assign.getShortenedLinkToFileManager()) && Connectivity.isConnected(mContext)) {
                             // Get fireauth user from firebase_auth
                             String currentUserProfileId = FirebaseAuth.getInstance().getUid();
-                            RequestQueue queue = Volley.newRequestQueue(AssignmentDetailActivity.this.mContext);
+                            if (shortLinkQueue == null) {
+                                shortLinkQueue = Volley.newRequestQueue(AssignmentDetailActivity.this.mContext);
+                            }
+                            RequestQueue queue = shortLinkQueue;
                             String url = "https://api.vendor.example/api/shortenSimpleFileManagerUrl/?urlToShorten=https://web.vendor.example/assignments/file-manager/&profileId=" + currentUserProfileId + "&assignmentId=" + assign.getAssignmentId();
                             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
                                     new Response.Listener<String>() {
@@ -1726,6 +1739,7 @@ public class AssignmentDetailActivity extends BaseActivity {
                         bitmap = Dummy.rotateBitmap(mContext, selectedImage, bitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     String id = Dummy.nextId();
                     ExifInterface exif = Img.metadata(this, selectedImage);
@@ -1772,6 +1786,12 @@ public class AssignmentDetailActivity extends BaseActivity {
             query.removeEventListener(listner);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (squareRef != null && roofListener != null) {
+            squareRef.removeEventListener(roofListener);
+        }
+        if (shortLinkQueue != null) {
+            shortLinkQueue.stop();
         }
         super.onDestroy();
     }
