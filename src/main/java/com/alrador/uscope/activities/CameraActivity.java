@@ -139,6 +139,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.net.URL;
@@ -663,9 +664,11 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                                         assign.getClaimInsuredName(), R.drawable.pictureeditempty));
                                 return;
                             }
-                            Bitmap lastImage = BitmapFactory.decodeStream(new URL(lastImageFB.getUrl())
-                                    .openConnection().getInputStream());
-                            runOnUiThread(() -> editButtonSetImage(lastImage));
+                            try (InputStream in = new URL(lastImageFB.getUrl())
+                                    .openConnection().getInputStream()) {
+                                Bitmap lastImage = BitmapFactory.decodeStream(in);
+                                runOnUiThread(() -> editButtonSetImage(lastImage));
+                            }
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1600,6 +1603,9 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
 
             @Override
             public void onErrorResponse(String error) {
+                CameraActivity.this.initialProgressBar.setVisibility(View.GONE);
+                TastyToast.makeText(mContext, "Something went wrong. An application restart might " +
+                        "be needed.", TastyToast.LENGTH_LONG, TastyToast.ERROR);
             }
         });
     }
@@ -1625,7 +1631,8 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
     /**
      * Starts a CameraX recording into the shared video collection as an MP4 with audio. Events
      * arrive on the main executor, so the callback can touch views directly. If starting throws,
-     * the exception is only logged and recording keeps its previous value.
+     * the controls return to video mode, the exception is rethrown and recording keeps its
+     * previous value.
      */
     private void startRecordingVideo() {
         try {
@@ -1663,6 +1670,11 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
             });
         } catch (Exception e) {
             e.printStackTrace();
+            isRecording = true;
+            Glide.with(getApplicationContext()).load(R.drawable.shutter_new_video).into(shutter);
+            whileVideoRecording(false);
+            setupVideoRecording(true);
+            throw new RuntimeException(e);
         }
     }
 
@@ -1823,6 +1835,9 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
             return;
         }
 
+        if (this.videoDurationTimer != null) {
+            this.videoDurationTimer.cancel();
+        }
         this.vipToggleButton.setVisibility(View.VISIBLE);
         this.galleryButton.setVisibility(View.VISIBLE);
         this.lockRotationButton.setVisibility(View.VISIBLE);
@@ -2113,6 +2128,9 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
      * they were. Requires camera to be bound already.
      */
     private void getFlashMode() {
+        if (p == null) {
+            return;
+        }
         flashMode = p.getFlashMode();
         switch (flashMode) {
             case 0:
@@ -2416,6 +2434,7 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                             .load(R.drawable.shutter_new_video)
                             .into(shutter);
                     whileVideoRecording(false);
+                    setupVideoRecording(true);
                     try {
                         recording.stop();
                         stop15SecondsTimer(cameraTimer);
@@ -3109,7 +3128,10 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                 if( minZoom < 1) {
                     zoomControllerZoomInfoText0x.setVisibility(View.GONE);
                 }
-                // A new recognizer is created on each call and the previous reference is dropped.
+                // A new recognizer is created on each call and the previous one is destroyed.
+                if (mSpeechRecognizer != null) {
+                    mSpeechRecognizer.destroy();
+                }
                 mSpeechRecognizer = null;
                 mSpeechRecognizerIntent = null;
                 SpeechRecognitionListener listener = new SpeechRecognitionListener();
@@ -3376,11 +3398,11 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                             float azimuthInDegrees = (float) (Math.toDegrees(mOrientationAngles[ 0 ])
                                     + 360) % 360;
 
-                            mCurrentDegree = -azimuthInDegrees;
-
                             RotateAnimation ra = new RotateAnimation(mCurrentDegree, -azimuthInDegrees,
                                     Animation.RELATIVE_TO_SELF, 0.5f,
                                     Animation.RELATIVE_TO_SELF, 0.5f);
+
+                            mCurrentDegree = -azimuthInDegrees;
                             ra.setDuration(250);
 
                             ra.setInterpolator(new LinearInterpolator());
