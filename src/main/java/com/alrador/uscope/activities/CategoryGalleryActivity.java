@@ -250,7 +250,7 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
     /**
      * Reloads the assignment using DataBaseFB.currentAssignment's id, not assignId, then
      * re-resolves the category and rebuilds the screen. It runs on every resume and after saves,
-     * deletes and reorders. Errors are ignored. Without a current assignment the activity
+     * deletes and reorders. Errors show an error toast. Without a current assignment the activity
      * finishes.
      */
     public void refreshCategory() {
@@ -258,7 +258,7 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
             DbOps.getAssignment(DataBaseFB.currentAssignment.getAssignmentId(), new AssignCallback() {
                 @Override
                 public void onErrorResponse(String message) {
-
+                    TastyToast.makeText(mContext, "Could not load the assignment. Please try again, later.", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                 }
 
                 @Override
@@ -297,7 +297,8 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
                         }
                         currentCategoryPath = categoryPath;
                         currentCategory = CategoryGalleryActivity.this.assign.getCurrentCategory(categoryIdTmp);
-                        amountOfCurrentCategoryImages = currentCategory.images.size();
+                        if (currentCategory != null)
+                            amountOfCurrentCategoryImages = currentCategory.images.size();
                         categoryDatabaseReference = CategoryGalleryActivity.this.assign.getCurrentDatabaseReference(categoryIdTmp);
                     }
                     // Order matters here. currentCategory must be set before the path and views
@@ -692,6 +693,8 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
                 Uri filePathUri = null;
                 if (data.getClipData() == null) {
                     filePathUri = data.getData();
+                } else if (data.getClipData().getItemCount() > 0) {
+                    filePathUri = data.getClipData().getItemAt(0).getUri();
                 }
                 if (filePathUri != null) {
                     ClipData clip = data.getClipData();
@@ -832,7 +835,7 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
     /**
      * Decodes and rotates the picked image, creates the new ImageFB in the shared
      * DataBaseFB.image, writes its database record, then saves a local copy and starts the upload.
-     * A failed decode is only printed, and the remaining steps still run with a null bitmap.
+     * A failed decode shows an error toast and nothing is saved.
      * Nothing happens without a profile.
      */
     private void savePicture(Uri uri, ImageCallback imageCallback) {
@@ -843,6 +846,11 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
                 bitMap = Dummy.rotateBitmap(mContext, uri, bitMap);
             } catch (IOException e) {
                 e.printStackTrace();
+                bitMap = null;
+            }
+            if (bitMap == null) {
+                TastyToast.makeText(mContext, "Something went wrong, while trying to save picture.", TastyToast.LENGTH_LONG, TastyToast.CONFUSING);
+                return;
             }
             String id = Dummy.nextId();
             DataBaseFB.image = new ImageFB();
