@@ -197,7 +197,7 @@ public class ChangeFiledActivity extends BaseActivity {
 
                             @Override
                             public void onError(String error) {
-
+                                Dummy.toast(mContext, "email could not be sent to " + field1);
                             }
                         });
                         // The screen closes right after the request is queued, without waiting for
@@ -282,8 +282,8 @@ public class ChangeFiledActivity extends BaseActivity {
 
     /**
      * Sends a GET request that expects a JSON object and hands the reply to vc as its string form.
-     * Network failures and non-JSON bodies reach the empty error listener, so vc.onError is never
-     * called from here.
+     * Network failures and non-JSON bodies reach the error listener, which passes them on to
+     * vc.onError.
      */
     public void getResponse(final Context context, String url, final VolleyCallback vc) {
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.GET, url, null,
@@ -297,7 +297,7 @@ public class ChangeFiledActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        vc.onError(String.valueOf(error.getMessage()));
                     }
                 });
 
