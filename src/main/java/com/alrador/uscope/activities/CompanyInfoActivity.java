@@ -95,7 +95,7 @@ public class CompanyInfoActivity extends BaseActivity {
 
 
     /**
-     * Returns null until onCreate has run at least once.
+     * Returns null until onCreate has run, and again once that activity is destroyed.
      */
     public static CompanyInfoActivity getInstance() {
         return instance;
@@ -248,7 +248,7 @@ public class CompanyInfoActivity extends BaseActivity {
                     String report = mContext.getResources().getString(R.string.generate_report_one);
                     // A non-empty profile reminder replaces the default second paragraph of the
                     // message.
-                    if (DataBaseFB.profile.getReminder() != null && DataBaseFB.profile.getReminder().length() > 0) {
+                    if (DataBaseFB.profile != null && DataBaseFB.profile.getReminder() != null && DataBaseFB.profile.getReminder().length() > 0) {
                         report = report + "\n" + DataBaseFB.profile.getReminder();
                     } else {
                         report = report + "\n" + mContext.getResources().getString(R.string.generate_report_two);
@@ -311,9 +311,13 @@ public class CompanyInfoActivity extends BaseActivity {
      * a query can begin.
      */
     private void generateReport() {
+        if (DataBaseFB.profile == null) {
+            Dummy.toast(mContext, "Unable to send report, please try again later.");
+            return;
+        }
         String reportUrl = getResources().getString(R.string.report_api) +
                 "assignmentId=" + assign.getAssignmentId() + "&" + "email=" +
-                assign.getInsuranceCompanyEmail() + "&" +
+                Uri.encode(assign.getInsuranceCompanyEmail(), "@") + "&" +
                 "profileId=" + DataBaseFB.profile.getId();
         Dummy.connectTo(mContext, reportUrl, new VolleyCallback() {
             @Override
@@ -371,19 +375,19 @@ public class CompanyInfoActivity extends BaseActivity {
                         newCompany.setInsuranceCompanyAddress1(text);
                         editField(mContext.getResources().getString(R.string.company_address_2), newCompany.getInsuranceCompanyAddress2());
                     } else if (title.equals(mContext.getResources().getString(R.string.company_address_2))) {
-                        company.setCompanyAddress(text);
+                        company.setCompanyAddress(newCompany.getInsuranceCompanyAddress1());
                         newCompany.setInsuranceCompanyAddress2(text);
                         editField(mContext.getResources().getString(R.string.company_city), newCompany.getInsuranceCompanyCity());
                     } else if (title.equals(mContext.getResources().getString(R.string.company_city))) {
-                        company.setCompanyAddress(text);
+                        company.setCompanyAddress(newCompany.getInsuranceCompanyAddress1());
                         newCompany.setInsuranceCompanyCity(text);
                         editField(mContext.getResources().getString(R.string.company_state), newCompany.getInsuranceCompanyState());
                     } else if (title.equals(mContext.getResources().getString(R.string.company_state))) {
-                        company.setCompanyAddress(text);
+                        company.setCompanyAddress(newCompany.getInsuranceCompanyAddress1());
                         newCompany.setInsuranceCompanyState(text);
                         editField(mContext.getResources().getString(R.string.company_zipcode), newCompany.getInsuranceCompanyZipCode());
                     } else if (title.equals(mContext.getResources().getString(R.string.company_zipcode))) {
-                        company.setCompanyAddress(text);
+                        company.setCompanyAddress(newCompany.getInsuranceCompanyAddress1());
                         newCompany.setInsuranceCompanyZipCode(text);
                     } else if (title.equals(mContext.getResources().getString(R.string.company_phone))) {
                         company.setCompanyPhone(text);
@@ -420,7 +424,7 @@ public class CompanyInfoActivity extends BaseActivity {
             if (title.equals(mContext.getResources().getString(R.string.company_phone))) {
                 cdd.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (title.equals(mContext.getResources().getString(R.string.company_email))) {
-                cdd.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                cdd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
             } else {
                 cdd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_WORDS);
@@ -522,6 +526,9 @@ public class CompanyInfoActivity extends BaseActivity {
         // Removes the database listener only when both the query and the listener were set.
         if (query != null && listner != null)
             query.removeEventListener(listner);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     public void selectFile() {
@@ -532,8 +539,9 @@ public class CompanyInfoActivity extends BaseActivity {
     }
 
     public void removeLogo() {
-        assign.setInsuranceCompanyImage("");
-        DataBaseFB.ref.setValue(assign);
+        newCompany.setCompanyLogo("");
+        ProfileFB.getCompany(mContext).setCompanyLogo("");
+        edited = true;
 
     }
 
