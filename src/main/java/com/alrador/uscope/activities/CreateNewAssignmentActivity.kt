@@ -40,6 +40,7 @@ import com.alrador.uscope.utils.Connectivity
 import com.alrador.uscope.utils.Tray
 import com.sdsmdg.tastytoast.TastyToast
 import org.koin.android.viewmodel.ext.android.viewModel
+import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -119,7 +120,7 @@ class CreateNewAssignmentActivity : AppCompatActivity() {
                 if (length > 0) {
                     // The create button is enabled only when both name and address hold text;
                     // clearing either one disables it again.
-                    if (binding.inputAddress.editText?.text.toString().length > 0) {
+                    if (binding.inputAddress.editText?.text.toString().trim().length > 0) {
                         //enable
                         binding.btnCreate.setBackgroundResource(R.drawable.ic_button_background_enabled)
                         binding.btnCreate.isEnabled = true
@@ -351,8 +352,8 @@ class CreateNewAssignmentActivity : AppCompatActivity() {
 
     private fun setInspectionData(data: ArrayList<InspectionType>) {
 
-        // Adapter items are mapped from data in the same order, so the click position indexes
-        // straight into data.
+        // Adapter items are mapped from data, and the clicked item is read from the adapter, which
+        // holds the filtered list, so filtering does not change the selection.
         val arrayAdapter =
             ArrayAdapter(this, android.R.layout.simple_list_item_1, data.map { it.value })
         val autocompleteFragment = binding.inputTypeOfInspection.editText
@@ -360,7 +361,7 @@ class CreateNewAssignmentActivity : AppCompatActivity() {
 
         (autocompleteFragment as? AutoCompleteTextView)?.onItemClickListener =
             AdapterView.OnItemClickListener { parent, _, position, id ->
-                selectedInspectionType = data[position].value.toString()
+                selectedInspectionType = arrayAdapter.getItem(position).toString()
             }
     }
 
@@ -375,10 +376,11 @@ class CreateNewAssignmentActivity : AppCompatActivity() {
 
         (autocompleteFragment as? AutoCompleteTextView)?.onItemClickListener =
             AdapterView.OnItemClickListener { parent, _, position, id ->
-                selectedTitleCategory = data[position].name.toString()
+                val selectedRow = data.first { it.name == arrayAdapter.getItem(position) }
+                selectedTitleCategory = selectedRow.name.toString()
                 // Name and id are taken from the same row, so templateId always matches the
                 // category shown.
-                selectedTitleCategoryId = data[position].id.toString()
+                selectedTitleCategoryId = selectedRow.id.toString()
             }
     }
 
@@ -465,8 +467,13 @@ class CreateNewAssignmentActivity : AppCompatActivity() {
     }
 
     private fun getAddress(location: String): Address? {
-        val addressResults = Geocoder(applicationContext)
-            .getFromLocationName(location, 1)
+        val addressResults = try {
+            Geocoder(applicationContext)
+                .getFromLocationName(location, 1)
+        } catch (e: IOException) {
+            e.printStackTrace()
+            return null
+        }
 
         // Only the first geocoder match is used; null means no match.
         return addressResults!!.firstOrNull()
