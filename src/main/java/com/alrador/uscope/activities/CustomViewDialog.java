@@ -70,7 +70,7 @@ public class CustomViewDialog {
 
         Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
         btnCancel.setText(txtBtnCancel);
-        if(btnCancel.getText() == "Skip for now ") {
+        if("Skip for now".contentEquals(btnCancel.getText().toString().trim())) {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -94,7 +94,7 @@ public class CustomViewDialog {
         Button btnOkay = (Button) dialog.findViewById(R.id.btn_okay);
         btnOkay.setText(txtBtnOkay);
 
-        if(btnOkay.getText() == "Define PIN") {
+        if("Define PIN".contentEquals(btnOkay.getText())) {
             btnOkay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -106,7 +106,7 @@ public class CustomViewDialog {
                 }
             });
         }
-        else if(btnOkay.getText() == "Allow"){
+        else if("Allow".contentEquals(btnOkay.getText())){
             btnOkay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -114,7 +114,7 @@ public class CustomViewDialog {
                 }
             });
         }
-        else if(btnOkay.getText() == "Send Email"){
+        else if("Send Email".contentEquals(btnOkay.getText())){
             btnOkay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
