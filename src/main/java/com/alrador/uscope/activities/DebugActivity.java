@@ -2,6 +2,7 @@ package com.alrador.uscope.activities;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -65,6 +66,7 @@ public class DebugActivity extends AppCompatActivity {
 
                         @Override
                         public void onErrorResponse(String error) {
+                            Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
