@@ -81,6 +81,7 @@ public class EditPictureActivity extends BaseActivity {
     private CategoryFB foundCat, currentCat;
 
     private boolean freehandActive,circleActive,arrowActive;
+    private int freehandPaths;
     private ImageView freehandBtn,circleBtn, arrowBtn;
     private RelativeLayout seekBarContainer,geometric;
 
@@ -224,6 +225,7 @@ public class EditPictureActivity extends BaseActivity {
 
                 @Override
                 public void onUndoCountChanged(int undoCount) {
+                    freehandPaths = undoCount;
                 }
             });
 
@@ -270,7 +272,7 @@ public class EditPictureActivity extends BaseActivity {
                     // Freehand strokes come from FreeDrawView's screenshot callback. The save
                     // itself happens in onDrawCreated, while finish() below runs as soon as the
                     // screenshot is requested.
-                    if (freehandActive) {
+                    if (freehandActive || freehandPaths > 0) {
                         mSignatureView.getDrawScreenshot(new FreeDrawView.DrawCreatorListener() {
                             @Override
                             public void onDrawCreated(Bitmap draw) {
@@ -279,6 +281,9 @@ public class EditPictureActivity extends BaseActivity {
                                 pic.buildDrawingCache();
                                 Bitmap clear = pic.getDrawingCache();
                                 Bitmap merge = overlay(clear, draw);
+                                if (original != null) {
+                                    overlay(merge, original);
+                                }
 
                                 String fileName = Dummy.nextId();
                                 String oldName = "", category = "";
@@ -296,6 +301,7 @@ public class EditPictureActivity extends BaseActivity {
                                 }
 
                                 ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                                merge.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 
                                 byte[] byteArray;
                                 String[] separated_file = img.getUrl().split("/");
@@ -381,7 +387,7 @@ public class EditPictureActivity extends BaseActivity {
                             }
                         }
 
-                        // Shape mode, or no tool at all: the circle and arrow layer in original is
+                        // No freehand strokes: the circle and arrow layer in original is
                         // overlaid onto what pic currently shows. overlay swallows any failure and
                         // returns the picture unchanged.
                         pic.buildDrawingCache();
@@ -830,7 +836,7 @@ public class EditPictureActivity extends BaseActivity {
     public void onBackPressed() {
         finish();
 
-        if (direction.equals("right"))
+        if ("right".equals(direction))
             overridePendingTransition(R.anim.fade_in, R.anim.slide_left_out);
     }
 
