@@ -1,6 +1,7 @@
 package com.alrador.uscope.activities;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -131,7 +132,7 @@ public class FeedbackActivity extends BaseActivity{
                         }
                         // feedback_url must end where a parameter can follow directly, since
                         // "from=" is appended with no separator.
-                        String url = getResources().getString(R.string.feedback_url) + "from=" + DataBaseFB.profile.getEmail() + "&body="
+                        String url = getResources().getString(R.string.feedback_url) + "from=" + Uri.encode(DataBaseFB.profile.getEmail(), "@") + "&body="
                                 + encComment + "&type=feedback";
 
                         getResponse(mContext, url, new VolleyCallback() {
@@ -142,7 +143,7 @@ public class FeedbackActivity extends BaseActivity{
 
                             @Override
                             public void onError(String message) {
-
+                                Dummy.toast(mContext, "feedback could not be sent!");
                             }
                         });
                         // The screen closes right after queuing; the request lives in the app-wide
@@ -191,8 +192,8 @@ public class FeedbackActivity extends BaseActivity{
 
     /**
      * Sends a GET through the shared Volley queue under the tag "json_obj_req". The reply must be
-     * a JSON object. Only success reaches the callback: the error listener is empty, so
-     * callback.onError is never called.
+     * a JSON object. Success reaches callback.onSuccessResponse and failures reach
+     * callback.onError.
      */
     public void getResponse(Context context, String url, final VolleyCallback callback) {
         JsonObjectRequest movReq = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
@@ -203,7 +204,7 @@ public class FeedbackActivity extends BaseActivity{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                callback.onError(error.getMessage());
             }
         });
 
