@@ -291,6 +291,7 @@ public class HomeActivity extends BaseActivity {
     private DatabaseReference featuresDatabaseReference;
     private Map<String, FeatureGroup> featureGroups;
     private DatabaseReference removeRef;
+    private static RequestQueue subscriptionQueue;
 
     public static HomeActivity getInstance() {
         return instance;
@@ -1652,7 +1653,13 @@ public class HomeActivity extends BaseActivity {
                             } else {
                                 if (profileSimpleAssignment != null) {
                                     if (DataBaseFB.profile.assignsList != null) {
-                                        if (profileSimpleAssignment.size() != DataBaseFB.profile.assignsList.size()) {
+                                        int undeletedCount = 0;
+                                        for (AssignObj obj : DataBaseFB.profile.assignsList.values()) {
+                                            if (!obj.deleted) {
+                                                undeletedCount++;
+                                            }
+                                        }
+                                        if (profileSimpleAssignment.size() != undeletedCount) {
                                             profileAssigns = DataBaseFB.profile.assigns;
                                             profileSimpleAssignment.clear();
                                             for (AssignObj obj : DataBaseFB.profile.assignsList.values()) {
@@ -1953,7 +1960,10 @@ public class HomeActivity extends BaseActivity {
             }
         };
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (subscriptionQueue == null) {
+            subscriptionQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        RequestQueue queue = subscriptionQueue;
         queue.add(request);
     }
 
@@ -2406,11 +2416,9 @@ public class HomeActivity extends BaseActivity {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                     File file = new File(root, imageId + ".jpg");
-                                    try {
-                                        FileOutputStream outputStream = new FileOutputStream(file);
+                                    try (FileOutputStream outputStream = new FileOutputStream(file)) {
                                         resource.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                                         outputStream.flush();
-                                        outputStream.close();
                                     } catch (IOException e) {
                                         e.printStackTrace();
                                     }
