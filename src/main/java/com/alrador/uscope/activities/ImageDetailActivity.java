@@ -318,8 +318,13 @@ public class ImageDetailActivity extends BaseActivity {
                     }
 
                     // Selected images are shown in ascending getOrder(). If sorting throws, the
-                    // error is only logged and the list keeps its incoming order.
-                    itemArray = CategoryImageListAdapter.getSelectedImages();
+                    // error is only logged and the list keeps its incoming order. The gallery
+                    // clears the selection when it stops, so once nothing is selected the pages
+                    // already shown are kept.
+                    List<ImageFB> selectedImages = CategoryImageListAdapter.getSelectedImages();
+                    if(!selectedImages.isEmpty()) {
+                        itemArray = selectedImages;
+                    }
                     try {
                         Collections.sort(itemArray, new Comparator<ImageFB>() {
                             @Override
@@ -491,8 +496,9 @@ public class ImageDetailActivity extends BaseActivity {
 
 
                 // The first scroll callback at rest (offset 0) only clears first. Every later
-                // callback keeps title, image, imageId, the position field and imagePosition in
-                // step with the page under the finger. The parameter shadows the field, hence
+                // callback keeps title, image and imagePosition in step with the page under the
+                // finger, and imageId and the position field too unless they hold a load mode
+                // (imageId "-1" or a negative position). The parameter shadows the field, hence
                 // ImageDetailActivity.this.position.
                 if(first == true && positionOffset == 0 &&positionOffsetPixels == 0){
                     onPageSelected(0);
@@ -501,8 +507,12 @@ public class ImageDetailActivity extends BaseActivity {
                 else{
                     toolbarTitle.setText(position+1+"/"+itemArray.size());
                     image = itemArray.get(position);
-                    imageId = itemArray.get(position).getImageId();
-                    ImageDetailActivity.this.position = position;
+                    if(!"-1".equals(imageId)) {
+                        imageId = itemArray.get(position).getImageId();
+                    }
+                    if(ImageDetailActivity.this.position >= 0) {
+                        ImageDetailActivity.this.position = position;
+                    }
                     imagePosition = position;
                 }
             }
@@ -519,6 +529,7 @@ public class ImageDetailActivity extends BaseActivity {
         };
 
         //Set the pageChange listener
+        viewPager.clearOnPageChangeListeners();
         viewPager.addOnPageChangeListener(pageChangeListener);
 
         if(itemArray != null && !itemArray.isEmpty()) {
@@ -641,7 +652,7 @@ public class ImageDetailActivity extends BaseActivity {
                     Intent i = new Intent(mContext, EditPictureActivity.class);
                     i.putExtra("imageId", image.getImageId());
                     i.putExtra("assignId", assignmentId);
-                    i.putExtra("categoryId", currentCat.getCategoryId());
+                    i.putExtra("categoryId", currentCat != null ? currentCat.getCategoryId() : categoryId);
                     i.putExtra("lastCategory", lastCategory);
                     DataBaseFB.ref = currentRef;
                     currentItem = viewPager.getCurrentItem();
@@ -680,6 +691,10 @@ public class ImageDetailActivity extends BaseActivity {
             }
         }
 
+        if(instance == this) {
+            instance = null;
+        }
+
         super.onDestroy();
     }
 
@@ -716,8 +731,8 @@ public class ImageDetailActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             boolean forCategory = false;
-            // Reads the activity's current imageId, which the scroll listener updates as pages
-            // change.
+            // Reads the activity's current imageId, which the scroll listener leaves at "-1"
+            // once it is "-1".
             if(ImageDetailActivity.this.imageId.equals("-1")){
                 forCategory = true;
             }
