@@ -64,6 +64,7 @@ public class LocalPDFPreviewActivity extends AppCompatActivity implements OnPage
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (filePath == null) return;
                 File file = new File(filePath);
                 // If the file has been removed since loading, tapping share does nothing.
                 if (!file.exists()) return;
