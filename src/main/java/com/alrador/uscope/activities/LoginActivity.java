@@ -472,6 +472,10 @@ public class LoginActivity extends AppCompatActivity {
         String _email = email.getEditText().getText().toString();
         String _password = password.getEditText().getText().toString();
 
+        if (!isValidEmail(_email)) {
+            Dummy.toast(mContext, "Please enter a valid e-mail address.");
+            return;
+        }
         if (industry.getEditText().getText().toString().length() > 0) {
             if (_password.equals(retypePassword.getEditText().getText().toString())) {
                 if (_password.length() >= 8) {
