@@ -11,6 +11,7 @@ import android.view.animation.AlphaAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -84,7 +85,8 @@ public class ManageCompaniesActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(String str) {
-
+                Log.e("ManageCompaniesActivity", "getAssignment failed: " + str);
+                Toast.makeText(mContext, str, Toast.LENGTH_SHORT).show();
             }
         });
 
