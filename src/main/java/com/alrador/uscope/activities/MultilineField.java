@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.alrador.uscope.AppController;
 import com.alrador.uscope.R;
@@ -67,6 +68,12 @@ public class MultilineField extends AppCompatActivity {
                         @Override
                         public void onSuccess(Void aVoid) {
                             finish();
+                        }
+                    }).addOnFailureListener(new OnFailureListener() {
+                        @Override
+                        public void onFailure(Exception e) {
+                            loadingMask.setVisibility(View.GONE);
+                            TastyToast.makeText(mContext, "Something went wrong. Could not save", TastyToast.LENGTH_LONG, TastyToast.ERROR);
                         }
                     });
                 }else{
