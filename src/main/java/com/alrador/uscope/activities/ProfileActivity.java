@@ -61,7 +61,8 @@ import jp.wasabeef.blurry.Blurry;
 public class ProfileActivity extends BaseActivity {
     private RelativeLayout debugBtn;
     /**
-     * Set in onCreate to the most recently created instance. Nothing here clears it.
+     * Set in onCreate to the most recently created instance. Cleared in onDestroy while it still
+     * points to the instance being destroyed.
      */
     public static ProfileActivity instance;
     public static ProfileActivity getInstance() {
@@ -269,7 +270,8 @@ public class ProfileActivity extends BaseActivity {
                        report += "App Version: " + info.versionName + " ("+info.versionCode+")\n\n";
                        report += "Image check:\n\n";
                        report += "External Storage: " + "\n\n";
-                       String extDir = Utils.getContext().getExternalFilesDir(null).toString();
+                       File extFilesDir = Utils.getContext().getExternalFilesDir(null);
+                       String extDir = extFilesDir != null ? extFilesDir.toString() : null;
                        if (extDir != null && !extDir.equals(""))
                            report += Utilities.searchImagesRecursivelyInDir(new File(extDir));
 
@@ -493,6 +495,14 @@ public class ProfileActivity extends BaseActivity {
 
     private void blurBgImage(Bitmap b){
         Blurry.with(mContext).from(b).into(profileBg);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
