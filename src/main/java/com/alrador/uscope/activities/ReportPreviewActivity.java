@@ -10,6 +10,7 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.media.ExifInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.print.PdfPrint;
@@ -1136,7 +1137,7 @@ public class ReportPreviewActivity extends BaseActivity {
     private void generateReport(final String email) {
         String url = getResources().getString(R.string.report_api) + "assignmentId=";
         url += assignId;
-        url += "&email=" + email;
+        url += "&email=" + Uri.encode(email, "@");
         url += "&profileId=" + DataBaseFB.profile.getId();
         Dummy.connectTo(mContext, url, new com.alrador.uscope.requests.VolleyCallback() {
             @Override
@@ -1158,6 +1159,9 @@ public class ReportPreviewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (syncObjects != null) {
+            syncObjects.removeAllChangeListeners();
+        }
         try {
             // query is still null when onCreate closed the screen early, so a failure here is
             // caught instead of crashing the teardown.
@@ -1252,6 +1256,9 @@ public class ReportPreviewActivity extends BaseActivity {
         }
 
         if (DataBaseFB.profile.getId() != null) {
+            if (syncObjects != null) {
+                syncObjects.removeAllChangeListeners();
+            }
             syncObjects = RealmDbOps.fetchAllSyncObjectWithAssignId(DataBaseFB.profile.getId(), assignId);
             actUponQuantityOfImagesToSync(syncObjects);
             // The Realm change listener keeps the banner count current while images sync in the
@@ -2247,6 +2254,7 @@ public class ReportPreviewActivity extends BaseActivity {
             loadingMask.setVisibility(View.GONE);
             pBar.setVisibility(View.GONE);
             Log.d("TAG", "ERROR Printing the PDF: " + ex.getMessage());
+            isGeneratingReport = false;
             TastyToast.makeText(mContext, "Something went wrong: " + ex.getMessage() + " \n Try again later...",
                     TastyToast.LENGTH_LONG, TastyToast.ERROR).show();
         }
@@ -2405,6 +2413,10 @@ public class ReportPreviewActivity extends BaseActivity {
 
         }
 
+        if (bitmap == null || scaledBitmap == null) {
+            return null;
+        }
+
         // The second decode was subsampled, so options.outWidth and outHeight now hold the decoded
         // size. These ratios stretch that bitmap to the exact target. Example: 3000 x 4000 decoded
         // at sample size 4 is 750 x 1000, and a 757 x 1009 target gives ratios of about 1.009.
@@ -2486,6 +2498,14 @@ public class ReportPreviewActivity extends BaseActivity {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return newFilePath;
