@@ -78,8 +78,8 @@ public class SelectAssignmentPhotoActivity extends AppCompatActivity {
                     @Override
                     public void onSuccessResponse(AssignmentsFB assignment) {
                         ArrayList<CategoryFB> assignmentStructures;
-                        // A null assignment changes nothing on screen, and an error response is
-                        // ignored too, so the loading view stays as it was.
+                        // A null assignment changes nothing on screen, so the loading view stays
+                        // as it was.
                         if(assignment != null){
                             Log.d("TAG", "SelectAssignmentPhotoActivity: " + assignment.getClaimInsuredName());
                             assignmentStructures = getAllStructuresWithImages(assignment);
@@ -100,6 +100,9 @@ public class SelectAssignmentPhotoActivity extends AppCompatActivity {
 
                     @Override
                     public void onErrorResponse(String error) {
+                        Log.e("TAG", "SelectAssignmentPhotoActivity: " + error);
+                        loadingView.setVisibility(View.GONE);
+                        emptyAssignment.setVisibility(View.VISIBLE);
 
                     }
                 });
