@@ -411,6 +411,14 @@ public class SettingsActivity extends BaseActivity {
         return null;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public RelativeLayout getMainContainer() {
         return mainContainer;
     }
