@@ -122,10 +122,11 @@ public class SettingsFormActivity extends BaseActivity {
 
                         @Override
                         public void onError(String result) {
+                            Dummy.toast(mContext,"Email could not be sent to " + field);
                         }
                     });
-                    // The activity finishes without waiting for the response. A failure produces
-                    // no message, because the error callback is empty.
+                    // The activity finishes without waiting for the response. A failure is
+                    // reported with a toast from the error callback.
                     finish();
                 }else {
                     Dummy.toast(mContext,"This is an invalid email");
@@ -148,8 +149,8 @@ public class SettingsFormActivity extends BaseActivity {
     }
 
     /**
-     * Sends a GET request with no body through the shared queue under the tag "json_obj_req". Only
-     * successful responses reach the callback; callback.onError is never called from here.
+     * Sends a GET request with no body through the shared queue under the tag "json_obj_req".
+     * Successful responses reach callback.onSuccessResponse; failures reach callback.onError.
      */
     public void getResponse(Context context, String url, final VolleyCallback callback) {
         JsonObjectRequest req = new JsonObjectRequest(com.android.volley.Request.Method.GET, url,null,
@@ -164,6 +165,7 @@ public class SettingsFormActivity extends BaseActivity {
 
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        callback.onError(error.toString());
                     }
                 });
 
