@@ -129,6 +129,8 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
 
     private String agoraToken = "";
 
+    private RequestQueue tokenQueue;
+
     /**
      * True while an outgoing call is ringing. The call button toggles it, and a reject, a hang-up
      * or the peer leaving clears it.
@@ -188,19 +190,19 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
         @Override
         public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
             super.onRemoteVideoStateChanged(uid, state, reason, elapsed);
-            Toast.makeText(StartCallActivity.this, "onRemoteVideoStateChanged: " + String.valueOf(state), Toast.LENGTH_LONG).show();
+            showLongToast("onRemoteVideoStateChanged: " + String.valueOf(state));
         }
 
         @Override
         public void onRemoteVideoStats(RemoteVideoStats stats) {
             super.onRemoteVideoStats(stats);
-            Toast.makeText(StartCallActivity.this, "onRemoteVideoStats: " + String.valueOf(stats.totalActiveTime), Toast.LENGTH_LONG).show();
+            showLongToast("onRemoteVideoStats: " + String.valueOf(stats.totalActiveTime));
         }
 
         @Override
         public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
             super.onRemoteAudioStateChanged(uid, state, reason, elapsed);
-            Toast.makeText(StartCallActivity.this, "onRemoteAudioStateChanged: " + String.valueOf(state), Toast.LENGTH_LONG).show();
+            showLongToast("onRemoteAudioStateChanged: " + String.valueOf(state));
         }
 
         @Override
@@ -266,13 +268,23 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
         @Override
         public void onError(int err) {
             super.onError(err);
-            Toast.makeText(StartCallActivity.this, "Error Code:  " + err, Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(StartCallActivity.this, "Error Code:  " + err, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
         @Override
         public void onStreamMessageError(int err, int err2, int brr, int crr, int drr) {
             super.onStreamMessageError(err, err2, brr, crr, drr);
-            Toast.makeText(StartCallActivity.this, "Error Code:  " + brr, Toast.LENGTH_SHORT).show();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(StartCallActivity.this, "Error Code:  " + brr, Toast.LENGTH_SHORT).show();
+                }
+            });
         }
 
     };
@@ -780,6 +792,12 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
         RtcEngine.destroy();
         mSocket.off();
         mSocket.disconnect();
+        if (tokenQueue != null) {
+            tokenQueue.stop();
+        }
+        if (mp != null) {
+            mp.release();
+        }
 
     }
 
@@ -938,7 +956,8 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
                     });
 
                     // The last id that is not ours wins. With more than two people, earlier peers
-                    // are ignored. If only our id is listed, newUserID keeps its old value.
+                    // are ignored. If only our id is listed, newUserID is left empty.
+                    newUserID = "";
                     for (int i = 0; i < roomArray.length(); i++) {
                         String intId = roomArray.getString(i);
                         if(!intId.equals(yourIdFromSocket)){
@@ -1038,6 +1057,7 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
 
     private void rejectCall() throws JSONException {
         audioPlayer(false);
+        mRtcEngine.enableAudio();
         JSONObject jsonOBJ = new JSONObject();
         // The rejected user is newUserID, the peer taken from refreshRooms, not the id sent with
         // "hey".
@@ -1054,6 +1074,7 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
         // unmuted.
         mRtcEngine.enableAudio();
 
+        removeFromParent(mLocalVideo);
         setupLocalVideo();
         // The join was unpublished, so both streams are unmuted here to start sending.
         mRtcEngine.muteLocalAudioStream(false);
@@ -1067,10 +1088,13 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
 
     /**
      * Fetches a token for the channel named after the assignment, stores it with the channel id,
-     * then joins. A new request queue is built on every call.
+     * then joins. The request queue is built on the first call and reused after that.
      */
     private void getAgoraToken(){
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (tokenQueue == null) {
+            tokenQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = tokenQueue;
         String CallURL = "https://api.backend.example/api/agoraToken?channelName=" + assignmentId;
 
         JsonObjectRequest agoraTokenReq = new JsonObjectRequest(Request.Method.GET, CallURL,null, new Response.Listener<JSONObject>() {
@@ -1235,6 +1259,7 @@ public class StartCallActivity extends AppCompatActivity implements MediaPlayer.
     public void onCompletion(MediaPlayer mediaPlayer) {
         //Replay mediaPlayer when end
         if (mediaPlayer != null) {
+            mediaPlayer.release();
             audioPlayerSetUp();
             audioPlayer(true);
         }
