@@ -29,6 +29,9 @@ public class StartingScreenActivity extends AppCompatActivity {
 	private final String TAG = "START_LOGO";
 	private final int timeToVanish = 2500;
 	private RoofReportDisabler roofDisabler;
+	private final Handler handler = new Handler();
+	private Runnable vanishRunnable;
+	private boolean vanishPending;
 	private static StartingScreenActivity instance;
 	private static Context mContext;
 	public static FirebaseAuth.AuthStateListener mAuthListener;
@@ -74,9 +77,10 @@ public class StartingScreenActivity extends AppCompatActivity {
 
 		// After timeToVanish (2500 ms) the current user is read directly. Unlike the listener,
 		// this path does not request the API token.
-		new Handler().postDelayed(new Runnable() {
+		vanishRunnable = new Runnable() {
 			@Override
 			public void run() {
+				vanishPending = false;
 				FirebaseUser currentUser = FirebaseAuth.getInstance().getCurrentUser();
 				if (currentUser != null) {
 					Log.d(TAG, "onAuthStateChanged:signed_in:" + currentUser.getUid());
@@ -89,11 +93,27 @@ public class StartingScreenActivity extends AppCompatActivity {
 				}
 
 			}
-		}, timeToVanish);
+		};
+		vanishPending = true;
+		handler.postDelayed(vanishRunnable, timeToVanish);
 
 		if (roofDisabler == null) {
 			roofDisabler = new RoofReportDisabler();
 		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		if (vanishPending) {
+			handler.postDelayed(vanishRunnable, timeToVanish);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		handler.removeCallbacks(vanishRunnable);
 	}
 
 	public void syncImages() {
