@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.maps.StreetViewPanoramaOptions;
 import com.google.android.gms.maps.StreetViewPanoramaView;
@@ -58,6 +59,9 @@ public class StreetViewPanoramaViewDemoActivity extends AppCompatActivity{
 							mStreetViewBundle = savedInstanceState.getBundle(STREETVIEW_BUNDLE_KEY);
 						}
 						mStreetViewPanoramaView.onCreate(mStreetViewBundle);
+						if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+							mStreetViewPanoramaView.onResume();
+						}
 					}else {
 						ToastUtils.showShort("Street View is not currently available for this address");
 						finish();
@@ -71,6 +75,8 @@ public class StreetViewPanoramaViewDemoActivity extends AppCompatActivity{
 
 			@Override
 			public void onErrorResponse(String error) {
+				ToastUtils.showShort("Street View is not currently available for this address");
+				finish();
 
 			}
 		});
