@@ -80,6 +80,9 @@ public class StructureGalleryActivity extends BaseActivity {
         selectCurrentCategory(structureId);
         structure = currentStructure;
         ref = DataBaseFB.ref;
+        if (structure == null) {
+            return;
+        }
         populateView();
     }
 
@@ -117,6 +120,9 @@ public class StructureGalleryActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
         super.onDestroy();
     }
 
