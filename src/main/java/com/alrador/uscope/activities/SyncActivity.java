@@ -78,6 +78,7 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sync);
         mContext = this;
+        mSelectedItems.clear();
         backButton = findViewById(R.id.backButton);
         cancelButton = findViewById(R.id.cancelButton);
         titleBarText = findViewById(R.id.titleBarText);
@@ -195,7 +196,7 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
             }
         }
         // This starts syncing according to the connection type and also attaches the sync object
-        // listener. onResume attaches it again.
+        // listener. onResume replaces it with a fresh one.
         verifyIfConnectionIsSuitable();
     }
 
@@ -214,6 +215,9 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
      */
     public void startSyncObjectsListener() {
         if (DataBaseFB.profile != null) {
+            if (syncObjects != null) {
+                syncObjects.removeAllChangeListeners();
+            }
             if (StringUtils.equals(calledBy, "home")) {
                 syncObjects = RealmDbOps.fetchAllSyncObjects(DataBaseFB.profile.getId());
             } else {
@@ -250,7 +254,9 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
                         // Any change to the queue clears the selection and leaves removal mode, so
                         // the selection never refers to rows that may have moved.
                         mSelectedItems.clear();
-                        assignmentsToSyncAdapter.notifyDataSetChanged();
+                        if (assignmentsToSyncAdapter != null) {
+                            assignmentsToSyncAdapter.notifyDataSetChanged();
+                        }
                         desactivateImageRemovalMode();
                         menuBarSyncIcon.setVisibility(View.INVISIBLE);
                         syncProgress.setVisibility(View.VISIBLE);
@@ -258,12 +264,11 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
                         noQueueComponent.setVisibility(View.INVISIBLE);
                         // When new objects are queued past the previous peak, the bar is rescaled.
                         // For example, with a peak of 10 and now 14 pending, max becomes 14 and
-                        // progress becomes 4.
+                        // progress becomes 14.
                         if (syncObjects.size() > highestNumberOfImagesToSync){
-                            int previousNumberOfImagesToSync = highestNumberOfImagesToSync;
                             highestNumberOfImagesToSync = syncObjects.size();
                             syncProgress.setMax(syncObjects.size());
-                            int realProgress = syncObjects.size() - previousNumberOfImagesToSync;
+                            int realProgress = syncObjects.size();
                             syncProgress.setProgress(realProgress);
                         } else {
                             // At or below the peak, progress tracks the pending count directly, so
