@@ -413,9 +413,9 @@ public class TabTagListActivity extends BaseActivity {
 
                                 mainContainer.addView(cdd);
                                 CustomAnimations.fadeInNew(context, cdd);
-                            } else if (type == 1) {
-                                // Type 1 is the room case, so the custom title goes through
-                                // addChild() instead of a structure call.
+                            } else if (type != 0) {
+                                // Any type other than 0 and 2 is the room case, so the custom
+                                // title goes through addChild() instead of a structure call.
                                 cdd = new CustomDialogClass(context, 1, "add new", "Room", "", "Add", "Cancel");
 
                                 Dummy.focus(context, cdd.getEditText(), true);
@@ -448,7 +448,7 @@ public class TabTagListActivity extends BaseActivity {
                                 mainContainer.addView(cdd);
                                 CustomAnimations.fadeInNew(context, cdd);
                             } else {
-                                // Every type other than 1 and 2 lands here and adds a structure to
+                                // Only type 0 lands here and adds a structure to
                                 // TabTagDragActivity.
                                 cdd = new CustomDialogClass(context, 1, "add new", "Structure", "", "Add", "Cancel");
 
