@@ -323,7 +323,12 @@ public class TagDragActivity extends AppCompatActivity {
                 for (String image : temp){
                     // Images are looked up by id in the original category of the assignment held
                     // in DataHolder.
-                    CategoryFB cat = DataHolder.getCurrentAssignment().get().getCurrentCategory(originalCat);
+                    AssignmentsFB heldAssignment = DataHolder.getCurrentAssignment().get();
+                    if(heldAssignment == null){
+                        finish();
+                        return;
+                    }
+                    CategoryFB cat = heldAssignment.getCurrentCategory(originalCat);
                     selectedImages.add(DbOps.getImageByCat(cat,image));
                 }
             }
@@ -755,6 +760,7 @@ public class TagDragActivity extends AppCompatActivity {
                 HomeActivity.getInstance().finish();
                 finish();
                 startActivity(new Intent(getApplicationContext(), SplashActivity.class));
+                return;
             }
 
             mDragRowView.setVisibility(View.GONE);
@@ -824,11 +830,20 @@ public class TagDragActivity extends AppCompatActivity {
                             selectedImagesIterator = 0;
                             final int selectedImagesSize = selectedImages.size();
 
+                            if (selectedImagesSize == 0) {
+                                moveProgress.setVisibility(View.GONE);
+                                backdrop.setVisibility(View.GONE);
+                                imagesBeingMoved = false;
+                                toolbarRightIcon.setClickable(true);
+                                return;
+                            }
+
                             for (ImageFB imageFB : selectedImages) {
 
-                                // The remove call is started before the add for each image, and
-                                // neither is awaited here.
-                                fromRef.child("images").child(imageFB.getImageId()).removeValue();
+                                // The add is not awaited here. The image is removed from the
+                                // source only once the add has returned it. The add gives the
+                                // image a new id, so the source id is kept for the removal.
+                                final String sourceImageId = imageFB.getImageId();
 
                                 DbOps.addImageWithCall(mContext, currentAssignment.getAssignmentId(), TagDragActivity.this.cat, catPath, order++, imageFB, toRef, new ImageCallback() {
                                     @Override
@@ -840,6 +855,8 @@ public class TagDragActivity extends AppCompatActivity {
                                         selectedImagesIterator++;
 
                                         if (image != null) {
+
+                                            fromRef.child("images").child(sourceImageId).removeValue();
 
                                             if (selectedImagesIterator == selectedImagesSize) {
 
@@ -1060,7 +1077,7 @@ public class TagDragActivity extends AppCompatActivity {
                                 CategoryFB parentCategory = DbOps.getCategoryByAssign(currentAssignment, rowCat.getParent());
 
                                 System.out.println("###moving cat: " + tempCat.getTitle());
-                                System.out.println("###parent: " + parentCategory.getTitle());
+                                System.out.println("###parent: " + (parentCategory != null ? parentCategory.getTitle() : "-1"));
                                 System.out.println("###rowCat: " + rowCat.getTitle());
 
                                 // A top-level category that has its own children cannot go under a
@@ -1290,7 +1307,7 @@ public class TagDragActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(String message) {
-
+                Dummy.toast(mContext, "Could not load the tags. Please try again.");
             }
         });
     }
