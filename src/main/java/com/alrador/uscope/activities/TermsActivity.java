@@ -90,10 +90,16 @@ public class TermsActivity extends AppCompatActivity {
                 }
             }
 
-            // On a cancelled read, nothing happens and the page stays blank.
+            // On a cancelled read, the user is signed out and sent back to login, as when the
+            // terms node is missing.
             @Override
             public void onCancelled(DatabaseError databaseError) {
+                ToastUtils.showLong("Unable to connect to the server, please try again later!");
 
+                FirebaseAuth.getInstance().signOut();
+                Intent intent = new Intent(mContext, LoginActivity.class);
+                startActivity(intent);
+                finish();
             }
         };
         query.addListenerForSingleValueEvent(listner);
@@ -146,6 +152,15 @@ public class TermsActivity extends AppCompatActivity {
 
             scrolled = true;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        active = false;
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     public boolean isActive() {
