@@ -150,9 +150,10 @@ public class TourActivity extends BaseActivity {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
                 // The pager sends no onPageSelected for its initial page. So the first callback
-                // reporting a settled page 0 (offset 0, pixels 0) runs that logic once by hand.
+                // reporting a settled page (offset 0, pixels 0) runs that logic once by hand.
                 if (first && v == 0.0f && i1 == 0) {
-                    onPageSelected(0);
+                    onPageSelected(i);
+                    textCounter.setText(i + 1 + "/" + itemArray.size());
                     first = false;
                 } else {
                     // i + 1 is added as numbers before the string concatenation, so index 4 shows
