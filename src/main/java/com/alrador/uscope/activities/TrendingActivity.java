@@ -81,6 +81,10 @@ public class TrendingActivity extends BaseActivity {
     }
     @Override
     public void onBackPressed() {
-        webView.goBack();
+        if (webView.canGoBack()) {
+            webView.goBack();
+        } else {
+            super.onBackPressed();
+        }
     }
 }
