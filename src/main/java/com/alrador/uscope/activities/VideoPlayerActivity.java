@@ -117,6 +117,10 @@ public class VideoPlayerActivity extends AppCompatActivity implements UniversalV
                 videoLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                 mVideoLayout.setLayoutParams(videoLayoutParams);
                 mVideoView.setVideoPath(VIDEO_URL);
+                // Runs after onRestoreInstanceState, so a restored position is applied here.
+                if (mSeekPosition > 0) {
+                    mVideoView.seekTo(mSeekPosition);
+                }
                 mVideoView.requestFocus();
                 mMediaController.showLoading();
             }
