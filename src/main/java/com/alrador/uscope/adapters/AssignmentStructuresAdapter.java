@@ -43,8 +43,7 @@ public class AssignmentStructuresAdapter extends RecyclerView.Adapter<Assignment
     @Override
     public void onBindViewHolder(final ViewHolder holder, int pos) {
         final CategoryFB c = structures.get(pos);
-        // A null entry, or one without images, leaves the title and grid as the recycled holder
-        // last showed them.
+        // A null entry shows an empty title and grid, and one without images shows an empty grid.
         if (c != null) {
             holder.structureTitle.setText(c.getTitle());
             if (c.getImages() != null) {
@@ -56,7 +55,12 @@ public class AssignmentStructuresAdapter extends RecyclerView.Adapter<Assignment
                 // The inner grid does not scroll by itself; the outer list does the scrolling.
                 holder.structurePhotosList.setNestedScrollingEnabled(false);
                 holder.structurePhotosList.setAdapter(adapter);
+            } else {
+                holder.structurePhotosList.setAdapter(null);
             }
+        } else {
+            holder.structureTitle.setText("");
+            holder.structurePhotosList.setAdapter(null);
         }
     }
 
