@@ -34,9 +34,9 @@ public class AssignmentSyncPhotosAdapter extends RealmRecyclerViewAdapter<SyncOb
     private AssignmentSyncPhotosAdapter(OrderedRealmCollection<SyncObject> data) {
         // True turns on automatic updates, so changes to the Realm collection refresh the list.
         super(data, true);
-        // With stable ids the id is the position, so an item's id changes when items before it are
-        // added or removed.
-        setHasStableIds(true);
+        // Stable ids stay off because the id is the position, so an item's id changes when items
+        // before it are added or removed.
+        setHasStableIds(false);
     }
 
     public AssignmentSyncPhotosAdapter(OrderedRealmCollection<SyncObject> data, OnSelectItemsListener listener) {
@@ -96,8 +96,11 @@ public class AssignmentSyncPhotosAdapter extends RealmRecyclerViewAdapter<SyncOb
             @Override
             public boolean onLongClick(View v) {
                 mListener.handleSelectItem(syncObject);
-                // Uses the position captured at bind time to redraw this cell's marker.
-                notifyItemChanged(pos);
+                // Uses the holder's current adapter position to redraw this cell's marker.
+                int current = holder.getAdapterPosition();
+                if (current != RecyclerView.NO_POSITION) {
+                    notifyItemChanged(current);
+                }
                 return true;
             }
         });
@@ -107,7 +110,10 @@ public class AssignmentSyncPhotosAdapter extends RealmRecyclerViewAdapter<SyncOb
             public void onClick(View v) {
                 if (mListener.itemSelectionActivated()) {
                     mListener.handleSelectItem(syncObject);
-                    notifyItemChanged(pos);
+                    int current = holder.getAdapterPosition();
+                    if (current != RecyclerView.NO_POSITION) {
+                        notifyItemChanged(current);
+                    }
                 }
 
             }
