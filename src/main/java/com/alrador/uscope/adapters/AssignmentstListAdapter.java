@@ -18,6 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 import com.alrador.uscope.AppController;
 import com.alrador.uscope.R;
@@ -52,7 +53,7 @@ public class AssignmentstListAdapter extends RecyclerView.Adapter<AssignmentstLi
     private final List<SimpleAssignmentsFB> filteredList = new ArrayList<>();
     private CustomDialogClass cdd;
 
-    private static ImageView cardInfo;
+    private ImageView cardInfo;
     private String roofStatus = "I";
 
     public AssignmentstListAdapter(List<SimpleAssignmentsFB> assignmentsList, String state) {
@@ -64,11 +65,11 @@ public class AssignmentstListAdapter extends RecyclerView.Adapter<AssignmentstLi
             }
         } else {
 
-            // A null state on any assignment throws inside this try. The loop stops there, so
-            // later assignments are never checked and are left out of the list.
+            // An assignment with a null state does not match and is skipped; later
+            // assignments are still checked.
             try {
                 for (SimpleAssignmentsFB assignment : assignmentsList) {
-                    if (assignment.getState().equals(state)) {
+                    if (state.equals(assignment.getState())) {
                         filteredList.add(assignment);
                     }
                 }
@@ -241,6 +242,7 @@ public class AssignmentstListAdapter extends RecyclerView.Adapter<AssignmentstLi
         });
 
 
+        removeRoofListener(holder);
         if (RoofReportDisabler.isDisabledFunction() == false) {
             holder.roofButton.setVisibility(View.VISIBLE);
             holder.roofButton.setOnClickListener(new View.OnClickListener() {
@@ -256,9 +258,11 @@ public class AssignmentstListAdapter extends RecyclerView.Adapter<AssignmentstLi
             });
 
             if (assign != null && assign.getAssignmentId() != null) {
-                // The listener stays attached and runs again on every change under this node, so
-                // the icon follows the latest roof report state.
-                AppController.getInstance().getReference().child("integrations").child("xactiDiagrams").child(FirebaseAuth.getInstance().getUid()).child(assign.getAssignmentId()).addValueEventListener(new ValueEventListener() {
+                // The listener stays attached until the row is bound again or recycled, and runs
+                // again on every change under this node, so the icon follows the latest roof
+                // report state.
+                holder.roofRef = AppController.getInstance().getReference().child("integrations").child("xactiDiagrams").child(FirebaseAuth.getInstance().getUid()).child(assign.getAssignmentId());
+                holder.roofListener = holder.roofRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (!dataSnapshot.exists()) return;
@@ -319,6 +323,19 @@ public class AssignmentstListAdapter extends RecyclerView.Adapter<AssignmentstLi
         } else {
             holder.roofButton.setVisibility(View.GONE);
 
+        }
+    }
+
+    @Override
+    public void onViewRecycled(@NonNull ViewHolder holder) {
+        removeRoofListener(holder);
+        super.onViewRecycled(holder);
+    }
+
+    private void removeRoofListener(ViewHolder holder) {
+        if (holder.roofListener != null) {
+            holder.roofRef.removeEventListener(holder.roofListener);
+            holder.roofListener = null;
         }
     }
 
@@ -470,6 +487,8 @@ public class AssignmentstListAdapter extends RecyclerView.Adapter<AssignmentstLi
         public final RelativeLayout assignmentState;
 
         public ImageView roofButton;
+        DatabaseReference roofRef;
+        ValueEventListener roofListener;
 
         public ViewHolder(View view) {
 

@@ -74,6 +74,13 @@ public class AssignmentsListFragment extends Fragment {
 		return v;
 	}
 	
+	@Override
+	public void onDestroyView() {
+		// Recycles the rows, so each drops its database listener; onCreateView binds new ones.
+		assignmentsList.setAdapter(null);
+		super.onDestroyView();
+	}
+
 	public AssignmentstListAdapter getAssignmentsAdapter() {
 		return assignmentsAdapter;
 	}
