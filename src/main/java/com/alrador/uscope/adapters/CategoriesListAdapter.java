@@ -116,17 +116,23 @@ public class CategoriesListAdapter extends RecyclerView.Adapter<CategoriesListAd
         holder.structureCount.setBackgroundResource(resource);
         holder.structureCount.setPadding(10, 0, 10, 0);
         // Fills at most three thumbnail slots, in the combined order built above. Slots beyond the
-        // image count are not touched on this bind.
+        // image count are cleared on this bind.
         if (imagesArray.size() > 0) {
             Dummy.loadImage(mContext, imagesArray.get(0).getUrl(), holder.structureImageOne, assign.getClaimInsuredName());
+        } else {
+            holder.structureImageOne.setImageDrawable(null);
         }
 
         if (imagesArray.size() > 1) {
             Dummy.loadImage(mContext, imagesArray.get(1).getUrl(), holder.structureImageTwo, assign.getClaimInsuredName());
+        } else {
+            holder.structureImageTwo.setImageDrawable(null);
         }
 
         if (imagesArray.size() > 2) {
             Dummy.loadImage(mContext, imagesArray.get(2).getUrl(), holder.structureImageThree, assign.getClaimInsuredName());
+        } else {
+            holder.structureImageThree.setImageDrawable(null);
         }
         ViewGroup.LayoutParams params = holder.cellContainer.getLayoutParams();
         // The cell height is a third of the first value from MyUtils.getScreenSize, minus 10dp.
