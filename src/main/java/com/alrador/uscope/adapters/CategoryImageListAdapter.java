@@ -43,8 +43,8 @@ public class CategoryImageListAdapter extends RecyclerView.Adapter<CategoryImage
         this.category = category;
         this.assign = assign;
         imageList = this.category.getImages();
-        // Snapshot of the map values at construction. Images added to the map later are counted by
-        // getItemCount but are not in this list.
+        // Snapshot of the map values at construction. Images added to the map later are not counted
+        // by getItemCount and are not in this list.
         imageTempList = new ArrayList<>(imageList.values());
 
         Collections.sort(imageTempList, new Comparator<ImageFB>() {
@@ -93,8 +93,7 @@ public class CategoryImageListAdapter extends RecyclerView.Adapter<CategoryImage
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        // The item count comes from the map, and the snapshot may be shorter. Positions past the
-        // snapshot are left unbound.
+        // The item count comes from the snapshot, so every position is bound.
         if (imageTempList.size() > position) {
 
             final ImageFB imageFB = imageTempList.get(position);
@@ -168,7 +167,7 @@ public class CategoryImageListAdapter extends RecyclerView.Adapter<CategoryImage
 
     @Override
     public int getItemCount() {
-        return imageList.size();
+        return imageTempList.size();
     }
 
 
