@@ -68,12 +68,12 @@ public class CloudAssignmentstListAdapter extends RecyclerView.Adapter<CloudAssi
         // Newest creation date first
         Collections.sort(filteredList, new Comparator<SimpleAssignmentsFB>() {
             // Dates are compared as text, so newest-first holds only when text order matches time
-            // order. A missing date becomes "" and sorts after any dated entry. A null first
-            // argument compares as equal.
+            // order. A missing date becomes "" and sorts after any dated entry. A null entry
+            // sorts like one with no date.
             public int compare(SimpleAssignmentsFB a, SimpleAssignmentsFB b) {
-                if (a != null) {
-                    String a1 = (a.getCreationDate() != null) ? a.getCreationDate() : "";
-                    String a2 = (b.getCreationDate() != null) ? b.getCreationDate() : "";
+                if (a != null || b != null) {
+                    String a1 = (a != null && a.getCreationDate() != null) ? a.getCreationDate() : "";
+                    String a2 = (b != null && b.getCreationDate() != null) ? b.getCreationDate() : "";
                     return a2.compareTo(a1);
                 } else {
                     return 0;
@@ -165,7 +165,7 @@ public class CloudAssignmentstListAdapter extends RecyclerView.Adapter<CloudAssi
                             holder.cloudDownloadSpinner.setVisibility(View.VISIBLE);
                             holder.cloudDownloadBtn.setVisibility(View.GONE);
                             holder.cloudDownloadSpinner.setVisibility(View.VISIBLE);
-                            // On error nothing is done, so the spinner stays visible.
+                            // On error the button comes back so the tap can be retried.
                             DbOps.getAssignment(assign.getAssignmentId(), new AssignCallback() {
                                 @Override
                                 public void onSuccessResponse(AssignmentsFB assignmentsFB) {
@@ -174,7 +174,8 @@ public class CloudAssignmentstListAdapter extends RecyclerView.Adapter<CloudAssi
 
                                 @Override
                                 public void onErrorResponse(String ex) {
-
+                                    holder.cloudDownloadBtn.setVisibility(View.VISIBLE);
+                                    holder.cloudDownloadSpinner.setVisibility(View.GONE);
                                 }
                             });
                         } else {
@@ -185,6 +186,12 @@ public class CloudAssignmentstListAdapter extends RecyclerView.Adapter<CloudAssi
                     }
                 }
             });
+        } else {
+            holder.ensured.setText(null);
+            holder.address.setText(null);
+            holder.date.setText(null);
+            holder.assignmentCardImage.setImageDrawable(null);
+            holder.cloudDownloadBtn.setOnClickListener(null);
         }
     }
 
