@@ -72,6 +72,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
             // button state.
             holder.removeLogo.setVisibility(View.GONE);
         }
+        holder.separator.setVisibility(View.VISIBLE);
         // This chain is separate from the logo check above. A logo row matches none of these
         // labels, so it keeps the title and icon set there.
         if (item.equals(mContext.getResources().getString(R.string.company_name))) {
@@ -79,7 +80,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyName() != null && company.getInsuranceCompanyName().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyName());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyName());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.insurancex));
         } else if (item.equals(mContext.getResources().getString(R.string.company_address_1))) {
@@ -87,7 +88,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyAddress1() != null && company.getInsuranceCompanyAddress1().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyAddress1());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyAddress1());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.address));
             // Address 1, address 2, city and state hide the separator so they read as one grouped
@@ -98,7 +99,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyAddress2() != null && company.getInsuranceCompanyAddress2().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyAddress2());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyAddress2());
+            } else holder.infoDescription.setText("");
 
             // The transparent icon keeps these rows' text aligned with the address 1 row, which
             // has a visible icon.
@@ -109,7 +110,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyCity() != null && company.getInsuranceCompanyCity().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyCity());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyCity());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.transparent));
             holder.separator.setVisibility(View.GONE);
@@ -118,7 +119,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyState() != null && company.getInsuranceCompanyState().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyState());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyState());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.transparent));
             holder.separator.setVisibility(View.GONE);
@@ -127,7 +128,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyZipCode() != null && company.getInsuranceCompanyZipCode().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyZipCode());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyZipCode());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.transparent));
         } else if (item.equals(mContext.getResources().getString(R.string.company_phone))) {
@@ -135,7 +136,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyPhone() != null && company.getInsuranceCompanyPhone().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyPhone());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyPhone());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.phone));
         } else if (item.equals(mContext.getResources().getString(R.string.company_email))) {
@@ -143,7 +144,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getInsuranceCompanyEmail() != null && company.getInsuranceCompanyEmail().length() > 0){
                 holder.infoDescription.setText(company.getInsuranceCompanyEmail());
-            } else holder.infoDescription.setText(company.getInsuranceCompanyEmail());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.email));
         } else if (item.equals(mContext.getResources().getString(R.string.company_contact_person))) {
@@ -151,7 +152,7 @@ public class CompanyInfoListAdapter extends RecyclerView.Adapter<CompanyInfoList
 
             if (company != null && company.getContactPerson() != null && company.getContactPerson().length() > 0){
                 holder.infoDescription.setText(company.getContactPerson());
-            } else holder.infoDescription.setText(company.getContactPerson());
+            } else holder.infoDescription.setText("");
 
             holder.icon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.user));
         }
