@@ -1,5 +1,7 @@
 package com.alrador.uscope.adapters;
 
+import android.view.ViewGroup;
+
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -33,11 +35,24 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
         // Builds a new fragment on each call. getFrag then returns the most recently built page,
         // not necessarily the visible one.
         frag = AssignmentsListFragment.newInstance(itemArray.get(position), list);
-        // fragArray is filled in call order. getCurrentFrag(pagePosition) matches the page only if
-        // pages were created in position order.
-        if (!fragArray.contains(frag))
-            fragArray.add(frag);
+        // fragArray is indexed by page position, so getCurrentFrag(pagePosition) matches the page.
+        putFrag(position, frag);
         return frag;
+    }
+
+    @NonNull
+    @Override
+    public Object instantiateItem(@NonNull ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        if (item instanceof AssignmentsListFragment)
+            putFrag(position, (AssignmentsListFragment) item);
+        return item;
+    }
+
+    private void putFrag(int position, AssignmentsListFragment f) {
+        while (fragArray.size() <= position)
+            fragArray.add(null);
+        fragArray.set(position, f);
     }
 
     @Override
@@ -67,6 +82,6 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     public AssignmentsListFragment getCurrentFrag(int pagePosition) {
-        return fragArray.get(pagePosition);
+        return pagePosition < fragArray.size() ? fragArray.get(pagePosition) : null;
     }
 }
