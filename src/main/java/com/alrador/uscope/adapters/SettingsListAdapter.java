@@ -4,6 +4,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -71,6 +72,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         UserSettingsFB us = list.get(position);
         // A recycled row still holds the listener of the row it showed before.
         holder.toggle.setOnCheckedChangeListener(null);
+        holder.settingsRow.setOnClickListener(null);
+        holder.settingsRow.setClickable(false);
 
 
         if(us.isSection()){
@@ -84,6 +87,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
 
 
             if(us.getLead().length() > 0){
+                holder.lead.setVisibility(View.VISIBLE);
                 holder.lead.setText(us.getLead());
             }else{
                 holder.lead.setVisibility(View.GONE);
@@ -169,6 +173,8 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
 
                 if(us.getCategory().equals("uscopeId")){
                     holder.nextBtn.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.copy));
+                }else{
+                    holder.nextBtn.setImageDrawable(holder.defaultNextIcon);
                 }
             }
         }
@@ -253,6 +259,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
 
                                 cdd.setVisibility(View.GONE);
                                 CustomAnimations.fadeOutNew(mContext, cdd);
+                                SettingsActivity.getInstance().getMainContainer().removeView(cdd);
 
                                 FirebaseAuth.getInstance().getCurrentUser()
                                         .delete()
@@ -317,6 +324,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
                             public void onClick(View view) {
                                 cdd.setVisibility(View.GONE);
                                 CustomAnimations.fadeOutNew(mContext, cdd);
+                                SettingsActivity.getInstance().getMainContainer().removeView(cdd);
                                 TastyToast.makeText(mContext,
                                         "We're glad you decided to stay.",
                                         TastyToast.LENGTH_LONG,
@@ -443,6 +451,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
 
                             if (SubscriptionUtils.hasAccessToFeature("watermarkFreePdfReports")) {
                                 holder.toggle.setChecked(false);
+                                DataBaseFB.profile.setShowPhotoIdWatermarksOnReport(b);
                                 AppController.getInstance().getProfileReference().child("showPhotoIdWatermarksOnReport").setValue(b);
                             }else{
                                 holder.toggle.setChecked(true);
@@ -452,6 +461,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
                                 }
                             }
                         }else{
+                            DataBaseFB.profile.setShowPhotoIdWatermarksOnReport(b);
                             AppController.getInstance().getProfileReference().child("showPhotoIdWatermarksOnReport").setValue(b);
                         }
 
@@ -477,6 +487,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
         private final TextView lead;
         private final TextView title;
         private final ImageView nextBtn;
+        private final Drawable defaultNextIcon;
         private final ImageView settingsRowicon;
         private final Switch toggle;
         private final LinearLayout settingsRow;
@@ -488,6 +499,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             lead = (TextView) itemView.findViewById(R.id.settings_lead);
             title = (TextView) itemView.findViewById(R.id.settings_title);
             nextBtn = (ImageView) itemView.findViewById(R.id.next_btn);
+            defaultNextIcon = nextBtn.getDrawable();
             settingsRowicon = (ImageView) itemView.findViewById(R.id.settings_row_icon);
             toggle = (Switch) itemView.findViewById(R.id.settings_switch);
             settingsRow = (LinearLayout) itemView.findViewById(R.id.settings_row);
@@ -527,6 +539,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
                 cdd.getPositiveAction().setEnabled(false);
                 cdd.setVisibility(View.GONE);
                 CustomAnimations.fadeOutNew(mContext, cdd);
+                SettingsActivity.getInstance().getMainContainer().removeView(cdd);
 
                 if (DataBaseFB.profile.getEmail() != null) {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
@@ -541,6 +554,11 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
                                                 "Check your inbox: a password recovery email has been sent to: " + emailAddress,
                                                 TastyToast.LENGTH_LONG,
                                                 TastyToast.INFO);
+                                    } else {
+                                        TastyToast.makeText(mContext,
+                                                "Something went wrong. Please try again.",
+                                                TastyToast.LENGTH_LONG,
+                                                TastyToast.ERROR);
                                     }
                                 }
                             });
@@ -554,6 +572,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
             public void onClick(View view) {
                 cdd.setVisibility(View.GONE);
                 CustomAnimations.fadeOutNew(mContext, cdd);
+                SettingsActivity.getInstance().getMainContainer().removeView(cdd);
             }
         });
 
