@@ -80,6 +80,7 @@ public class StructurestInfoListAdapter extends RecyclerView.Adapter<Structurest
         // whatever it showed before.
         if (assign != null) {
 
+            holder.getLocationButton.setVisibility(View.GONE);
             /********** Insurance Company Fields *******************/
             if (item.equals(mContext.getResources().getString(R.string.company_logo))) {
                     holder.infoTitle.setText(mContext.getResources().getString(R.string.company_logo));
@@ -526,11 +527,16 @@ public class StructurestInfoListAdapter extends RecyclerView.Adapter<Structurest
                             Utilities.openMap(mContext, fullAddress);
                         }
                     }
-                    if (holder.infoTitle.getText().equals(mContext.getString(R.string.address_2)) ||
-                            holder.infoTitle.getText().equals(mContext.getString(R.string.company_address_1))) {
+                    if (holder.infoTitle.getText().equals(mContext.getString(R.string.address_2))) {
                         String mAddress2Field = assign.getClaimInsuredAddress2();
                         if (!TextUtils.isEmpty(mAddress2Field)) {
                             Utilities.openMap(mContext, mAddress2Field);
+                        }
+                    }
+                    if (holder.infoTitle.getText().equals(mContext.getString(R.string.company_address_1))) {
+                        String mCompanyAddress1Field = assign.getInsuranceCompanyAddress1();
+                        if (!TextUtils.isEmpty(mCompanyAddress1Field)) {
+                            Utilities.openMap(mContext, mCompanyAddress1Field);
                         }
                     }
 
