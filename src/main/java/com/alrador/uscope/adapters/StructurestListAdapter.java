@@ -113,6 +113,8 @@ public class StructurestListAdapter extends RecyclerView.Adapter<StructurestList
 					imagesArray.get(0).getUrl(),
 					holder.structureImageOne,
 					assign.getClaimInsuredName());
+		}else {
+			holder.structureImageOne.setImageDrawable(null);
 		}
 
 		if(imagesArray.size()>1) {
@@ -120,6 +122,8 @@ public class StructurestListAdapter extends RecyclerView.Adapter<StructurestList
 					imagesArray.get(1).getUrl(),
 					holder.structureImageTwo,
 					assign.getClaimInsuredName());
+		}else {
+			holder.structureImageTwo.setImageDrawable(null);
 		}
 
 		if(imagesArray.size()>2) {
@@ -127,6 +131,8 @@ public class StructurestListAdapter extends RecyclerView.Adapter<StructurestList
 					imagesArray.get(2).getUrl(),
 					holder.structureImageThree,
 					assign.getClaimInsuredName());
+		}else {
+			holder.structureImageThree.setImageDrawable(null);
 		}
 
 		holder.v.setOnClickListener(new View.OnClickListener() {
@@ -162,8 +168,8 @@ public class StructurestListAdapter extends RecyclerView.Adapter<StructurestList
 	 */
     private void catWalker(CategoryFB categoryFB) {
 
-    	// Any exception, such as a null parent or a child with null images, is printed and ends
-    	// the walk. Images gathered so far are kept.
+    	// Any exception, such as a null parent, is printed and ends the walk. Images gathered so
+    	// far are kept.
     	try{
 
 			// A category's own images are collected only when its parent is "-1".
@@ -182,7 +188,7 @@ public class StructurestListAdapter extends RecyclerView.Adapter<StructurestList
 					if (!categoryFB1.isDeleted()) {
 						// Child images are added here. The recursive call below adds them again
 						// only if the child's parent is "-1".
-						if(categoryFB1.getImages().size() > 0){
+						if(categoryFB1.getImages() != null && categoryFB1.getImages().size() > 0){
 							for (ImageFB imageFB : categoryFB1.getImages().values()) {
 								imagesArray.add(imageFB);
 							}
