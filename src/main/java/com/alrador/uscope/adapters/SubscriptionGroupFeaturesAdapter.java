@@ -50,6 +50,7 @@ public class SubscriptionGroupFeaturesAdapter extends RecyclerView.Adapter<Subsc
         // A null entry hides the whole row instead of showing empty text.
         if (feature != null) {
             holder.featureDescription.setText(feature);
+            holder.item.setVisibility(View.VISIBLE);
         } else {
             holder.item.setVisibility(View.GONE);
         }
