@@ -100,12 +100,18 @@ public class SyncAssignmentAdapter extends RealmRecyclerViewAdapter<SyncAssignme
 
         // One-off read of uscope/assignments/<id>/claimInsuredName. The name is filled in
         // asynchronously, possibly after the holder has been shown.
+        final String boundId = syncAssignment.getId();
+        holder.assignmentToSyncName.setTag(boundId);
+        holder.assignmentToSyncName.setText("");
         FirebaseDatabase.getInstance().getReference().child("uscope").child("assignments").child(syncAssignment.getId()).child("claimInsuredName")
                 .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        // A null value means the node is absent, and the text view keeps whatever
-                        // it showed before.
+                        // A null value means the node is absent, and the name stays blank. A
+                        // result for a holder since rebound to another assignment is dropped.
+                        if (boundId == null || !boundId.equals(holder.assignmentToSyncName.getTag())) {
+                            return;
+                        }
                         if (dataSnapshot.getValue() != null) {
                             holder.assignmentToSyncName.setText(dataSnapshot.getValue().toString());
                         }
