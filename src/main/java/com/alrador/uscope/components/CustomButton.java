@@ -37,8 +37,8 @@ public class CustomButton extends RelativeLayout {
         this.bgColor = bgColor;
         this.textColor = textColor;
         this.padding = btnPadding;
-        // Only the first extra value is used. A background must be passed, because init always
-        // loads bgRes as a drawable.
+        // Only the first extra value is used. If none is passed, init sets no background
+        // drawable.
         if(bgRes != null && bgRes.length > 0) {
             this.bgRes = bgRes[0];
         }
@@ -56,6 +56,8 @@ public class CustomButton extends RelativeLayout {
         // The text view takes no clicks or focus, so touches go to this layout.
         textTv.setClickable(false);
         textTv.setFocusable(false);
-        textTv.setBackground( context.getResources().getDrawable(bgRes) );
+        if (bgRes != 0) {
+            textTv.setBackground( context.getResources().getDrawable(bgRes) );
+        }
     }
 }
