@@ -66,6 +66,11 @@ public class CustomEditText extends LinearLayout {
             // class and so would not take effect as a text password.
             editText.setInputType(129);
         }
+
+        // email fields use a text email-address input type
+        if(type == EMAIL) {
+            editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        }
     }
 
     public EditText getEditText() {
