@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.StrictMode;
 import android.view.View;
 import android.view.ViewGroup;
@@ -86,10 +87,10 @@ public class ExportToGalleryDialog extends ConstraintLayout {
     public void dismiss() {
             if (view != null) {
                 this.visible = false;
-                ViewGroup parent = (ViewGroup) view.getParent();
+                ViewGroup parent = (ViewGroup) getParent();
                 if (parent != null) {
                     if (parent.getChildCount() > 1)
-                        parent.removeView(view);
+                        parent.removeView(this);
                 }
             }
     }
@@ -120,11 +121,14 @@ public class ExportToGalleryDialog extends ConstraintLayout {
                     StrictMode.setVmPolicy(builder.build());
                     ExportToGalleryDialog.this.startLoadingShareIntent();
 
-                    // Zipping and sharing start one second after the tap, on the thread's looper,
-                    // while the spinner shown just before stays up.
+                    // Zipping starts one second after the tap on a worker thread and sharing
+                    // follows on the main looper, while the spinner shown just before stays up.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                          new Thread(new Runnable() {
+                          @Override
+                          public void run() {
                             // zip file
                             Utilities.zipFileAtPath(
                                     fromDirectoryPath,
@@ -132,6 +136,9 @@ public class ExportToGalleryDialog extends ConstraintLayout {
                                             "/" + assignmentName + ".zip"
                             );
 
+                            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
                             // share file
                             File filelocation = new File(
                                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
@@ -146,8 +153,10 @@ public class ExportToGalleryDialog extends ConstraintLayout {
                                 share.putExtra(Intent.EXTRA_TEXT, assignmentName);
                                 ActivityUtils.startActivity(Intent.createChooser(share, "Share " + assignmentName));
                             }
-
-
+                            }
+                            });
+                          }
+                          }).start();
                         }
                     }, 1000);
                 }
@@ -173,8 +182,8 @@ public class ExportToGalleryDialog extends ConstraintLayout {
                 }
             });
             // Replaces the progress content with the share dialog.
-            view.removeAllViews();
-            view.addView(cdd);
+            removeAllViews();
+            addView(cdd);
             CustomAnimations.fadeInNew(mContext, cdd);
         }
     }

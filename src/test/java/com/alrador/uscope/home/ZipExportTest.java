@@ -9,10 +9,12 @@ import static com.alrador.uscope.home.HomeListTest.put;
 import static com.alrador.uscope.home.HomeListTest.root;
 import static com.alrador.uscope.home.HomeListTest.signedIn;
 import static com.alrador.uscope.home.HomeListTest.started;
+import static com.alrador.uscope.profile.ProfileTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -116,6 +118,7 @@ public class ZipExportTest {
         started();
         dialog.cdd.getPositiveAction().performClick();
         AppHost.advance(1500);
+        assertTrue(waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null)); // zipped off the main thread
         File zip = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Ann_Bob.zip");
         try (ZipFile z = new ZipFile(zip)) {
             assertEquals(3, z.size());
