@@ -98,15 +98,14 @@ public class SlidingList extends RelativeLayout {
     }
 
     public void setList(List<String> list) {
-        // Re-runs init so a new adapter wraps this list. The old adapter keeps its own reference
+        // Sets a new adapter that wraps this list. The old adapter keeps its own reference
         // and would not see the new list.
         this.list = list;
-        init(context);
+        stateList.setAdapter(new StateListAdapter(context, list));
     }
 
     public void setCallback(SlidingListCallback callback) {
         this.callback = callback;
-        init(context);
     }
 
 

@@ -117,6 +117,7 @@ public class AssignmentDetailTest {
         AppHost.advance(300);
         row(d, "Year Built").performClick();
         ListView years = d.findViewById(R.id.state_list);
+        years.setSelection(0); // the list opens at its oldest year; the user scrolls up to recent ones
         years.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         years.layout(0, 0, 1080, 2000);
         years.getChildAt(3).findViewById(R.id.simple_row_text).performClick();
