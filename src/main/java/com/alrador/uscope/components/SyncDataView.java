@@ -61,6 +61,7 @@ public class SyncDataView extends RelativeLayout {
         this.syncView = this;
         this.list = list;
         this.type = type;
+        this.mContext = context;
         // This runs before assignment is stored, so nothing in init can read it.
         init(context);
         this.assignment = assignment;
