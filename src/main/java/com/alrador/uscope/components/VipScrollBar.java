@@ -131,6 +131,7 @@ public class VipScrollBar extends ConstraintLayout {
      * from the display.
      */
     private void initList (ProfileFB profileFB) {
+        this.profileFB = profileFB;
         setUpVipFeatures(profileFB);
 
         DisplayMetrics displayMetrics = new DisplayMetrics();
