@@ -116,9 +116,8 @@ public class ZipNamingConvention extends RelativeLayout {
 
             ViewGroup parentViewGroup = (ViewGroup) view.getParent();
             if (parentViewGroup != null) {
-                // The view is removed only when the parent holds another child as well. As the
-                // sole child it stays attached, yet isActive still reports false.
-                if (parentViewGroup.getChildCount() > 1) {
+                // The view is removed from its parent, also when it is the parent's sole child.
+                if (parentViewGroup.getChildCount() > 0) {
                     (parentViewGroup).removeView(view);
                 }
             }
