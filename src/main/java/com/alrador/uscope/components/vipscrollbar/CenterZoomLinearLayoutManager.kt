@@ -39,7 +39,7 @@ class CenterZoomLinearLayoutManager(
             // Scale falls linearly from 1 at the centre to 1 - shrinkAmount at d0 or farther. For
             // example, at width 1000 with the defaults, d0 = 50, so a child 25px off centre gets
             // 0.95.
-            var currentScale = 1f - shrinkAmount * d1 / d0
+            var currentScale = if (d0 > 0f) 1f - shrinkAmount * d1 / d0 else 1f
             child.scaleX = currentScale
             child.scaleY = currentScale
         }
