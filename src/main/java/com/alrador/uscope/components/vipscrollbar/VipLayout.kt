@@ -188,7 +188,7 @@ class VipLayout
     private fun updateView(position: Int) {
         // Skipping the current position stops a settle on the same item from replaying the pop-up
         // animation.
-        if (position >= 0 && position != currentPosition) {
+        if (position >= 0 && position < items.size && position != currentPosition) {
             currentPosition = position
             currentSelectedFeature = items[position]
 
@@ -238,7 +238,8 @@ class VipLayout
             // Local state and the UI change before the profile check, so the button still shows as
             // enrolled when no profile was loaded.
             feature.isEnrolled = true
-            frameItemAdapter.notifyItemChanged(feature.featureId)
+            val index = items.indexOfFirst { it === feature }
+            if (index >= 0) frameItemAdapter.notifyItemChanged(index + 1)
 
             binding.enrolledInFeatureWrapper.visibility = VISIBLE
             binding.notEnrolledInFeatureWrapper.visibility = GONE
