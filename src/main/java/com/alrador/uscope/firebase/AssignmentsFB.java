@@ -759,7 +759,7 @@ public class AssignmentsFB {
 
     public String getFullAddress() {
 
-        String s = getClaimInsuredAddress1();
+        String s = getClaimInsuredAddress1() != null ? getClaimInsuredAddress1() : "";
         // Parts that are null, empty or the literal text "null" are dropped. The result has the
         // shape "address1\naddress2\ncity, state zip". It is always rebuilt from the claimInsured
         // fields, and the fullAddress field is not read here.
@@ -779,7 +779,7 @@ public class AssignmentsFB {
             s += " " + getClaimInsuredZipCode();
         }
 
-        return s;
+        return s.isEmpty() ? getClaimInsuredAddress1() : s;
     }
 
     public void setFullAddress(String fullAddress) {
@@ -857,9 +857,8 @@ public class AssignmentsFB {
         if (!category.isDeleted() && category.getCategories() != null) {
             for (CategoryFB childCategory : category.getCategories().values()) {
                 if (!childCategory.isDeleted()) {
-                    // A non-deleted child must have a non-null images map, because it is read
-                    // without a null check.
-                    if (childCategory.getImages().size() > 0) {
+                    // A non-deleted child with no images map adds no images here.
+                    if (childCategory.getImages() != null && childCategory.getImages().size() > 0) {
                         for (ImageFB image : childCategory.getImages().values()) {
                             images.add(image);
                         }
@@ -1235,7 +1234,7 @@ public class AssignmentsFB {
 
         int minPics = instruction.getMinPics(); // minimum images required
 
-        int size = categoryFB.getImages().size(); // current number of images
+        int size = categoryFB.getImages() == null ? 0 : categoryFB.getImages().size(); // current number of images
         // With no images the category is never green, even when minPics is zero or negative. For
         // example, with minPics = 3, two images give false and three give true.
         if (size == 0) return false;
