@@ -83,6 +83,7 @@ public class DbOps {
      * Static scratch list for getStatusHistory. It is emptied at the end of every successful read.
      */
     private static final ArrayList<StatusHistory> statusHistory = new ArrayList<>();
+    private static RequestQueue callTokenQueue;
 
     /**
      * With SDK level 33 and release "13" this gives "Android SDK: 33 (13)".
@@ -596,7 +597,7 @@ public class DbOps {
                     .addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
                         public void onComplete(Task<Void> task) {
-                            imageCallback.onSuccessResponse(imageFB);
+                            if (task.isSuccessful()) imageCallback.onSuccessResponse(imageFB);
                         }
                     })
                     .addOnFailureListener(new OnFailureListener() {
@@ -756,7 +757,7 @@ public class DbOps {
                         .addOnCompleteListener(new OnCompleteListener<Void>() {
                             @Override
                             public void onComplete(Task<Void> task) {
-                                callback.onSuccessResponse("success");
+                                if (task.isSuccessful()) callback.onSuccessResponse("success");
                             }
                         })
                         .addOnFailureListener(new OnFailureListener() {
@@ -1112,18 +1113,22 @@ public class DbOps {
                 // ordinal suffix after the day.
                 String[] dateArr = dateFormat.format(stringDate).replace("AM", "am").replace("PM", "pm").split(" ");
 
-                String day = dateArr[1];
+                String day = String.valueOf(Integer.parseInt(dateArr[1]));
 
-                // The day keeps its leading zero, so "02" becomes "02nd". Only 1, 2 and 3 get
-                // st/nd/rd. Every other day, 21 to 23 included, gets "th".
+                // The day drops its leading zero, so "02" becomes "2nd". Days 1, 21 and 31 get st,
+                // 2 and 22 get nd, 3 and 23 get rd. Every other day gets "th".
                 switch (Integer.parseInt(day)){
                     case 1:
+                    case 21:
+                    case 31:
                         date = dateArr[0] + " " + day + "st" + " " + dateArr[2] + " " + dateArr[3];
                         break;
                     case 2:
+                    case 22:
                         date = dateArr[0] + " " + day + "nd" + " " + dateArr[2] + " " + dateArr[3];
                         break;
                     case 3:
+                    case 23:
                         date = dateArr[0] + " " + day + "rd" + " " + dateArr[2] + " " + dateArr[3];
                         break;
                         default:
@@ -1464,7 +1469,7 @@ public class DbOps {
 
     /**
      * A company without an id gets a push key first, so the profile link below always has a
-     * non-null id to write under. The toast uses the static context field.
+     * non-null id to write under. The toast uses the application context.
      */
     public static void saveCompany(CompanyFB company) {
         if (company != null) {
@@ -1481,11 +1486,11 @@ public class DbOps {
             if (AppController.getInstance().getProfileReference() != null) {
                 AppController.getInstance().getProfileReference().child("companies").child(company.getCompanyId()).setValue(company.getCompanyId());
             } else {
-                TastyToast.makeText(context, "Something went wrong upon saving company.", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+                TastyToast.makeText(AppController.getInstance(), "Something went wrong upon saving company.", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
             }
 
         } else {
-            TastyToast.makeText(context, "Something went wrong upon saving company.", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
+            TastyToast.makeText(AppController.getInstance(), "Something went wrong upon saving company.", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
         }
     }
 
@@ -1533,13 +1538,13 @@ public class DbOps {
     }
 
     /**
-     * Rebuilds assignsList only when it is missing or its size differs from assigns. Listeners
-     * stay attached, and each assignment event writes the whole profile back. The callback is only
+     * Rebuilds assignsList only when it is missing or its size differs from assigns. Each
+     * assignment is read once, and each read writes the whole profile back. The callback is only
      * called, with null, when the two lists already match.
      */
     public static void updateAssignList(final ProfileFB profile, final AssignListCallback assignListCallback) {
         if (profile.getAssignsList() == null || profile.getAssigns().size() != profile.getAssignsList().size()) {
-            AppController.getInstance().getReference().child("profiles").child(profile.getId()).addValueEventListener(new ValueEventListener() {
+            AppController.getInstance().getReference().child("profiles").child(profile.getId()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     ProfileFB profileFB = dataSnapshot.getValue(ProfileFB.class);
@@ -1550,7 +1555,7 @@ public class DbOps {
                     }
 
                     for (int i = 0; i < assignIds.size(); i++) {
-                        AppController.getInstance().getReference().child("assignments").child(assignIds.get(i)).addValueEventListener(new ValueEventListener() {
+                        AppController.getInstance().getReference().child("assignments").child(assignIds.get(i)).addListenerForSingleValueEvent(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
                                 if (dataSnapshot.exists()) {
@@ -1703,8 +1708,8 @@ public class DbOps {
 
             @Override
             public void onCancelled(DatabaseError databaseError) {
-                DbOps.i++;
-                if (DbOps.i == 0 || DbOps.i == 1 || DbOps.i == keyList.size()) {
+                count++;
+                if (count == 10 || count == keyList.size()) {
                     imageCallback.onSuccessResponse(tempAssignList);
                 }
             }
@@ -1800,8 +1805,8 @@ public class DbOps {
 
     /**
      * Returns the top-level category whose subtree, three levels deep, holds lastCategoryId.
-     * Without that id it returns null. When a first-level subcategory does not match, its
-     * categories map must be non-null.
+     * Without that id it returns null. A first-level subcategory without a categories map is
+     * skipped.
      */
     public static CategoryFB getFirstCategoryByAssign(AssignmentsFB assignmentsFB) {
         if (assignmentsFB != null && assignmentsFB.getStructures() != null && assignmentsFB.getStructures().size() > 0
@@ -1816,7 +1821,7 @@ public class DbOps {
                                 if (categoryFirstSub != null && categoryFirstSub.getCategoryId() != null) {
                                     if (categoryFirstSub.getCategoryId().equals(assignmentsFB.getLastCategoryId())) {
                                         return categoryTop;
-                                    } else {
+                                    } else if (categoryFirstSub.getCategories() != null) {
                                         for (CategoryFB categorySecondSub : categoryFirstSub.getCategories().values()) {
                                             if (categorySecondSub != null && categorySecondSub.getCategoryId() != null) {
                                                 if (categorySecondSub.getCategoryId().equals(assignmentsFB.getLastCategoryId())) {
@@ -1882,7 +1887,7 @@ public class DbOps {
                                         getCategoryByAssignId(assignmentId, categoryFB.getParent(), new CategoryCallback() {
                                             @Override
                                             public void onSuccessResponse(CategoryFB categoryFB) {
-                                                if (categoryFB.getParent().equals("-1")){
+                                                if (categoryFB != null && categoryFB.getParent().equals("-1")){
                                                     categoryCallback.onSuccessResponse(categoryFB);
                                                 }
                                             }
@@ -1903,7 +1908,7 @@ public class DbOps {
     public static void saveLocalStorageInDb (Long available, String userId, Context context){
         DatabaseReference ref = AppController.getInstance().getReference().child("profiles").child(userId);
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:MM:SS", Locale.US);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss", Locale.US);
         Date stringDate = new Date();
 
         Map<String, Object> storage = new HashMap<>();
@@ -2238,7 +2243,10 @@ public class DbOps {
                     CallProfile.channelId = assignId;
                 } else {
                     String url = "https://service.backend.example/api/agoraToken?channelName=" + assignId;
-                    RequestQueue queue = Volley.newRequestQueue(context);
+                    if (callTokenQueue == null) {
+                        callTokenQueue = Volley.newRequestQueue(context.getApplicationContext());
+                    }
+                    RequestQueue queue = callTokenQueue;
                     JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
