@@ -68,7 +68,7 @@ public class ImageDetailFragment extends Fragment {
 
 	/**
 	 * currentCat is kept in a field rather than the arguments, so it is null if the fragment is
-	 * recreated. The batch save requires it to be non-null.
+	 * recreated. When it is null, the batch save updates only the loaded image.
 	 */
 	public static ImageDetailFragment newInstance(String assignmentId,
 			CategoryFB currentCategory, String categoryId,String imageId,boolean batch) {
@@ -144,7 +144,7 @@ public class ImageDetailFragment extends Fragment {
 					// A null description opens the dialog with an empty field.
 					final CustomDialogClass cdd = new CustomDialogClass(mContext, 1, "edit" ,"Description",((image.getText() != null) ?image.getText():""), "Save", "Cancel");
 					Dummy.focus(mContext, cdd.getEditText(), true);
-					cdd.getEditText().setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+					cdd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
 					cdd.getEditText().setSingleLine(false);
 					cdd.getEditText().setImeActionLabel("", KeyEvent.KEYCODE_ENTER);
 					cdd.getPositiveAction().setOnClickListener(new View.OnClickListener() {
@@ -159,7 +159,7 @@ public class ImageDetailFragment extends Fragment {
 							// CategoryGalleryActivity's static instance, which must exist.
 							if(categoryId.equals("-1"))
 								CategoryGalleryActivity.getInstance().refreshCategory();
-							if(batch){
+							if(batch && currentCat != null){
 								// Apply the description to every selected image of the category
 								for(final ImageFB temp : currentCat.getImages().values()){
 									// Only images whose id also appears in the activity's item
