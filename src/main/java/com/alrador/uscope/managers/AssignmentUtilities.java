@@ -293,9 +293,9 @@ public class AssignmentUtilities {
     public static String getConventedFileName(CategoryFB category, ImageFB image, int index, int namingConvention) {
 
         String conventedFileName = "";
-        // The zero padding depends on the image's order, while the number that follows it is the
-        // loop index. For example, order 5 with index 3 gives "003".
-        String digitsBehindOrder = calculateDigitsBehindOrder(image.getOrder());
+        // The zero padding depends on the loop index, which is also the number that follows it.
+        // For example, index 3 gives "003".
+        String digitsBehindOrder = calculateDigitsBehindOrder(index);
         // Conventions 0, 1 and 2 are handled. Any other value leaves the name empty, so the result
         // is just ".jpeg".
         switch (namingConvention) {
@@ -475,17 +475,15 @@ public class AssignmentUtilities {
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
 
                         File part = new File(categoryDirectory, "");
-                        // ".jpg" is appended after the name, which already ends in ".jpeg".
-                        File file = new File(part, conventedFileName + ".jpg");
+                        // The name already ends in ".jpeg".
+                        File file = new File(part, conventedFileName);
 
                         try {
-                            // Progress is counted before the write. If the write throws, the catch
-                            // counts once more.
-                            updateProgressValue(activity);
-                            FileOutputStream out = new FileOutputStream(file);
-                            resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                            out.flush();
-                            out.close();
+                            // Progress is counted once, whether or not the write succeeds.
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                resource.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                                out.flush();
+                            }
                             // The description tag is written only on Android N and later. On older
                             // versions the file is saved without it.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -494,9 +492,15 @@ public class AssignmentUtilities {
                                 exif.saveAttributes();
                             }
                         } catch (Exception e) {
-                            updateProgressValue(activity);
                             e.printStackTrace();
+                        } finally {
+                            updateProgressValue(activity);
                         }
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        updateProgressValue(activity);
                     }
 
                     // Nothing is displayed from this target, so there is no reference to release

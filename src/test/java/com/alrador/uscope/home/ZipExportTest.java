@@ -171,9 +171,9 @@ public class ZipExportTest {
         assertEquals("003_Roof_Left.jpeg", AssignmentUtilities.getConventedFileName(roof, plain, 3, 0));
         assertEquals("003_Roof_Left.jpeg", AssignmentUtilities.getConventedFileName(roof, plain, 3, 1));
         assertEquals("003_Roof_Left.jpeg", AssignmentUtilities.getConventedFileName(roof, plain, 3, 2));
-        assertEquals("05_Roof_Left_crack_ 2_ wide.jpeg", AssignmentUtilities.getConventedFileName(roof, remark, 5, 1));
-        assertEquals("05_crack_ 2_ wide.jpeg", AssignmentUtilities.getConventedFileName(roof, remark, 5, 2));
-        assertEquals("1_" + "x".repeat(200) + ".jpeg", AssignmentUtilities.getConventedFileName(roof, late, 1, 2));
+        assertEquals("005_Roof_Left_crack_ 2_ wide.jpeg", AssignmentUtilities.getConventedFileName(roof, remark, 5, 1));
+        assertEquals("005_crack_ 2_ wide.jpeg", AssignmentUtilities.getConventedFileName(roof, remark, 5, 2));
+        assertEquals("001_" + "x".repeat(200) + ".jpeg", AssignmentUtilities.getConventedFileName(roof, late, 1, 2));
         assertEquals(".jpeg", AssignmentUtilities.getConventedFileName(roof, remark, 5, 3));
     }
 }
