@@ -133,7 +133,8 @@ public class ImageMetadataManager {
             newExif.setAttribute(ExifInterface.TAG_GPS_LONGITUDE_REF, GPSManager.getInstance().getLngRef());
         }
 
-        if(!TextUtils.isEmpty(String.valueOf(GPSManager.getInstance().getAltExif()))){
+        if(GPSManager.getInstance().getAltExif() != null
+                && !TextUtils.isEmpty(String.valueOf(GPSManager.getInstance().getAltExif()))){
             newExif.setAttribute(ExifInterface.TAG_GPS_ALTITUDE, String.valueOf(GPSManager.getInstance().getAltExif()));
         }
 
