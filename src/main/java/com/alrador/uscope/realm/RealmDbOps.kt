@@ -173,9 +173,7 @@ object RealmDbOps {
     // get assignments to sync
     @JvmStatic
     fun fetchAssignmentsToSync(id: String, view: String): OrderedRealmCollection<SyncAssignment> {
-        Realm.getDefaultInstance().use { realm ->
-            return realm.where(SyncAssignment::class.java).equalTo("profileId", id).equalTo("id", view).findAll()
-        }
+        return realm.where(SyncAssignment::class.java).equalTo("profileId", id).equalTo("id", view).findAll()
     }
 
     // get sync assignments
