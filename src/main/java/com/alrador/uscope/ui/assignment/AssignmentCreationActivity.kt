@@ -35,6 +35,7 @@ import com.alrador.uscope.managers.GPSManager
 import com.alrador.uscope.utils.Connectivity
 import com.sdsmdg.tastytoast.TastyToast
 import org.koin.android.viewmodel.ext.android.viewModel
+import java.io.IOException
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -102,6 +103,12 @@ class AssignmentCreationActivity : AppCompatActivity() {
 
         mapsOpened = false
 
+        enableCreationButtonHandler.postDelayed(enableCreationButtonRunnable, enableCreationTimeDelayMS)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        enableCreationButtonHandler.removeCallbacks(enableCreationButtonRunnable)
         enableCreationButtonHandler.postDelayed(enableCreationButtonRunnable, enableCreationTimeDelayMS)
     }
 
@@ -390,9 +397,11 @@ class AssignmentCreationActivity : AppCompatActivity() {
                             3
                         )
                     } else {
-                        getAddress(place.address!!)?.let { found ->
-                            handleAddress(found)
-                        }
+                        val location = place.address!!
+                        Thread {
+                            val found = getAddress(location)
+                            runOnUiThread { found?.let { handleAddress(it) } }
+                        }.start()
                     }
                 }
             }
@@ -404,7 +413,11 @@ class AssignmentCreationActivity : AppCompatActivity() {
     private fun getAddress(location: String): Address? {
         val geocoder = Geocoder(applicationContext)
         // At most one match is requested, and only the first is used.
-        val addresses = geocoder.getFromLocationName(location, 1)
+        val addresses = try {
+            geocoder.getFromLocationName(location, 1)
+        } catch (e: IOException) {
+            null
+        }
 
         // the geocoder may find no match for the picked address
         return addresses?.firstOrNull()
