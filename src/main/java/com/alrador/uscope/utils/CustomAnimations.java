@@ -114,7 +114,7 @@ public class CustomAnimations {
 
     public static void hideKeyboard(Activity activity){
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Toggles rather than hides, so the outcome depends on the keyboard's current state.
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+        // Hides the keyboard for the activity's window; does nothing if it is already hidden.
+        imm.hideSoftInputFromWindow(activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }
