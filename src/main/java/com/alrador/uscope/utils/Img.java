@@ -144,7 +144,7 @@ public class Img {
 
 
         // Create the storage directory if it does not exist
-        if (!directory.exists() && !directory.mkdirs()) {
+        if (!localDirectory.exists() && !localDirectory.mkdirs()) {
             Log.d("IMAGE_METADATA", "Can't create directory to save image.");
             return null;
         }
@@ -362,8 +362,11 @@ public class Img {
         Cursor c = context.getContentResolver().query(
                 ContactsContract.Profile.CONTENT_URI, projection, null, null, null);
 
-        assert c != null;
-        c.moveToFirst();
+        if (c == null) return null;
+        if (!c.moveToFirst()) {
+            c.close();
+            return null;
+        }
         // Index 1 is DISPLAY_NAME, by the projection order above.
         String profileName = c.getString(1);
 
