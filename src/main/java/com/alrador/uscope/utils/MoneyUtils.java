@@ -1,6 +1,7 @@
 package com.alrador.uscope.utils;
 
 import java.text.NumberFormat;
+import java.util.Currency;
 import java.util.Locale;
 
 public class MoneyUtils {
@@ -10,14 +11,18 @@ public class MoneyUtils {
      * "1.990000" → 1.99.
      */
     public static Double getMicroPrice(long longVal) {
-        String valueAsString = Long.toString(longVal);
+        String valueAsString = String.format(Locale.ROOT, "%07d", longVal);
         String amountInBaseCurrencyAsString = new StringBuilder(valueAsString)
                 .insert(valueAsString.length() - 6, ".").toString();
         return Double.parseDouble(amountInBaseCurrencyAsString);
     }
 
     public static String formatCurrency(String currencyCode, Double amt) {
-        NumberFormat numberFormat = NumberFormat.getCurrencyInstance(getLocale(currencyCode));
+        Locale locale = getLocale(currencyCode);
+        NumberFormat numberFormat = NumberFormat.getCurrencyInstance(locale != null ? locale : Locale.getDefault());
+        if (locale == null) {
+            numberFormat.setCurrency(Currency.getInstance(currencyCode));
+        }
         return numberFormat.format(amt);
     }
 
