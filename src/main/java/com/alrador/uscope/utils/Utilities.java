@@ -116,7 +116,7 @@ public class Utilities {
                 if (parent == null) {
                     continue;
                 }
-                if (parent.isDirectory()) {
+                if (!parent.isDirectory()) {
                     continue;
                 }
 
@@ -124,7 +124,7 @@ public class Utilities {
                 long diff = System.currentTimeMillis() - file.lastModified();
 
 
-                if (diff > numDays * 24 * 60 * 60 * 1000) {
+                if (diff > numDays * 24L * 60 * 60 * 1000) {
                     // files still referenced by a sync object are kept
                     SyncObject syncObject;
                     boolean isCurrentlyCaptureFolder = false;
@@ -198,6 +198,8 @@ public class Utilities {
                     } else {
                         if (!TextUtils.isEmpty(result.isError())) {
                             callback.onError(result.isError());
+                        } else {
+                            callback.onError(null);
                         }
                     }
                 } else {
@@ -225,7 +227,7 @@ public class Utilities {
     public static long freeSpaceOnDiskInBytes() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
-        long bytesAvailable = (long) stat.getBlockSizeLong() * (long) stat.getBlockCountLong();
+        long bytesAvailable = (long) stat.getBlockSizeLong() * (long) stat.getAvailableBlocksLong();
         return (Math.round((bytesAvailable / 1024 / 1024 / 1024) * 1000) / 1000);
     }
 
@@ -251,6 +253,7 @@ public class Utilities {
                 while ((count = origin.read(data, 0, BUFFER)) != -1) {
                     out.write(data, 0, count);
                 }
+                origin.close();
             }
             out.close();
         } catch (Exception e) {
