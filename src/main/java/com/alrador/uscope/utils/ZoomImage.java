@@ -41,10 +41,12 @@ public class ZoomImage extends ImageView {
                     return false;
                 }
                 // The image may move until its edge reaches the view's edge.
-                float maxX = (scale - 1f) * getWidth() / 2f;
-                float maxY = (scale - 1f) * getHeight() / 2f;
-                setTranslationX(clamp(getTranslationX() - distanceX, -maxX, maxX));
-                setTranslationY(clamp(getTranslationY() - distanceY, -maxY, maxY));
+                float minX = -(scale - 1f) * (getWidth() - getPivotX());
+                float maxX = (scale - 1f) * getPivotX();
+                float minY = -(scale - 1f) * (getHeight() - getPivotY());
+                float maxY = (scale - 1f) * getPivotY();
+                setTranslationX(clamp(getTranslationX() - distanceX, minX, maxX));
+                setTranslationY(clamp(getTranslationY() - distanceY, minY, maxY));
                 return true;
             }
         });
