@@ -317,6 +317,8 @@ public class DataBaseFB {
             @Override
             public void onCancelled(DatabaseError databaseError) {
                 System.out.println(databaseError.getMessage());
+                TastyToast.makeText(mContext, "Error: " + databaseError.getMessage(),
+                        TastyToast.LENGTH_SHORT, TastyToast.ERROR);
             }
         });
     }
