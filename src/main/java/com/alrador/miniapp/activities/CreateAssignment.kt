@@ -124,11 +124,10 @@ class CreateAssignment : AppCompatActivity() {
 
             override fun afterTextChanged(s: Editable?) {
 
-                // The button is enabled only when both name and address have text. This field is
-                // trimmed, but the other field is checked untrimmed, so whitespace alone there
-                // counts as filled.
+                // The button is enabled only when both name and address have text. Both are
+                // trimmed here, so whitespace alone in either does not count.
                 if (s.toString().trim().isNotEmpty()) {
-                    if (binding.inputAddress.editText?.text.toString().isNotEmpty()) {
+                    if (binding.inputAddress.editText?.text.toString().trim().isNotEmpty()) {
                         binding.btnCreate.setBackgroundResource(R.drawable.ic_button_background_enabled)
                         binding.btnCreate.isEnabled = true
                     }
