@@ -221,7 +221,11 @@ class CreateNewAssignmentActivity : AppCompatActivity() {
                             }
                             // Only the first geocoder match is used; when there is none, the form
                             // is left unchanged.
-                            getAddress(place.address!!)?.let { address -> handleAddress(address) }
+                            val location = place.address!!
+                            Thread {
+                                val found = getAddress(location)
+                                runOnUiThread { found?.let { address -> handleAddress(address) } }
+                            }.start()
                         }
                     }
                 }
