@@ -240,7 +240,11 @@ class CreateAssignment : AppCompatActivity() {
                                     return
                                 }
 
-                                getAddress(it.address!!)?.let { found -> handleAddress(found) }
+                                val location = it.address!!
+                                Thread {
+                                    val found = getAddress(location)
+                                    runOnUiThread { found?.let { address -> handleAddress(address) } }
+                                }.start()
                             }
                         }
                     }
