@@ -348,7 +348,7 @@ class CreateAssignment : AppCompatActivity() {
         val adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, data)
         (binding.inputTypeOfInspection.editText as? AutoCompleteTextView)?.setAdapter(adapter)
         (binding.inputTypeOfInspection.editText as? AutoCompleteTextView)?.setOnItemClickListener { _, _, position, _ ->
-            selectedInspectionType = items[position].value.toString()
+            selectedInspectionType = adapter.getItem(position).toString()
         }
     }
 
@@ -363,8 +363,9 @@ class CreateAssignment : AppCompatActivity() {
         val adapter = ArrayAdapter(this, android.R.layout.simple_list_item_1, data)
         (binding.inputTitleOfCategory.editText as? AutoCompleteTextView)?.setAdapter(adapter)
         (binding.inputTitleOfCategory.editText as? AutoCompleteTextView)?.setOnItemClickListener { _, _, position, _ ->
-            selectedTitleCategory = items[position].name.toString()
-            selectedTitleCategoryId = items[position].id.toString()
+            val selectedRow = items.first { it.name == adapter.getItem(position) }
+            selectedTitleCategory = selectedRow.name.toString()
+            selectedTitleCategoryId = selectedRow.id.toString()
         }
     }
 
