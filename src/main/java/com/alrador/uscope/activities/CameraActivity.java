@@ -3595,11 +3595,12 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
 
 
         try {
-            // A failed read is only logged. The steps below still run with whatever bitmap holds.
+            // A failed read is only logged, and nothing is saved.
             bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
             bitmap = Dummy.rotateBitmap(this.mContext, uri, bitmap);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
