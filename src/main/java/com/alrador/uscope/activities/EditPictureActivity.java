@@ -456,7 +456,7 @@ public class EditPictureActivity extends BaseActivity {
                     // closes whatever the callbacks later report.
                     finish();
 
-                    if (direction.equals("right"))
+                    if ("right".equals(direction))
                         overridePendingTransition(R.anim.fade_in, R.anim.slide_left_out);
 
                 }
@@ -468,7 +468,7 @@ public class EditPictureActivity extends BaseActivity {
 
                     finish();
 
-                    if (direction.equals("right"))
+                    if ("right".equals(direction))
                         overridePendingTransition(R.anim.fade_in, R.anim.slide_left_out);
 
                 }
