@@ -1050,7 +1050,7 @@ public class ReportPreviewActivity extends BaseActivity {
                 msg += getResources().getString(R.string.send_report_2);
 
                 cdd = new CustomDialogClass(mContext, 1, "Send report to", "Email", null, "Send", "Cancel");
-                cdd.getEditText().setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+                cdd.getEditText().setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
                 cdd.getPositiveAction().setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
