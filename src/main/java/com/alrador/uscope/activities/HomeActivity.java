@@ -2333,6 +2333,9 @@ public class HomeActivity extends BaseActivity {
     private void startListeningToLocalDatabase() {
         try {
             if (DataBaseFB.profile != null) {
+                if (syncObjects != null) {
+                    syncObjects.removeAllChangeListeners();
+                }
                 syncObjects = RealmDbOps.fetchAllSyncObjects(DataBaseFB.profile.getId());
                 if (syncObjects.size() > 0) {
                     menuBarSyncIcon.setImageDrawable(getResources().getDrawable(R.drawable.ic_pending));
