@@ -712,7 +712,7 @@ public class Dummy {
         if (RegexUtils.isEmail(profileEmail)) {
             Service s = new Service();
 
-            String endpoint = Utils.getContext().getString(R.string.endpoint_dev) + "shareAssignment?assignmentId=" + currentId + "&profileEmail=" + profileEmail + "&ownerEmail=" + DataBaseFB.profile.getEmail();
+            String endpoint = Utils.getContext().getString(R.string.endpoint_dev) + "shareAssignment?assignmentId=" + currentId + "&profileEmail=" + Uri.encode(profileEmail, "@") + "&ownerEmail=" + Uri.encode(DataBaseFB.profile.getEmail(), "@");
             s.getSimpleResponse(Utils.getContext(), endpoint, new com.alrador.uscope.services.VolleyCallback() {
                 @Override
                 public int onSuccessResponse(String result) {
