@@ -3,6 +3,7 @@ package com.alrador.uscope.sync;
 import static com.alrador.uscope.home.HomeListTest.read;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -122,6 +123,28 @@ public class SyncQueueTest {
         until(() -> pending(uid).isEmpty());
         assertEquals(0, pending(uid).size());
         assertTrue(new File(app.getFilesDir(), download + ".jpg").isFile());
+    }
+
+    @Test
+    public void aSecondSyncDownloadsEveryPictureQueuedAfterTheFirstAndEndsSyncing() throws Exception {
+        AppHost.reset();
+        AppHost.startBackend();
+        String uid = AppHost.signIn("sync-again@example.com");
+        network(ConnectivityManager.TYPE_WIFI, 0);
+        AppControllerBase app = AppController.getInstance();
+        queueDownload(uid, "a-again");
+        app.startSync();
+        until(() -> pending(uid).isEmpty());
+
+        String first = queueDownload(uid, "a-again");
+        String second = queueDownload(uid, "a-again");
+        app.startSync();
+        until(() -> pending(uid).isEmpty());
+
+        assertTrue(new File(app.getFilesDir(), first + ".jpg").length() > 0);
+        assertTrue(new File(app.getFilesDir(), second + ".jpg").length() > 0);
+        assertEquals(0, pending(uid).size());
+        assertFalse(AppController.isSyncing());
     }
 
     @Test
