@@ -91,6 +91,19 @@ public class HomeListTest {
         assertEquals(R.drawable.assignments_state_purple, shadowOf(card(home, 6, 0).findViewById(R.id.assignment_state).getBackground()).getCreatedFromResId());
     }
 
+    /** An assignment without a state (listed first) is left out of a state tab; the later ones of that state are still listed. */
+    @Test
+    public void aStateTabListsItsAssignmentsAfterOneWithoutAState() throws Exception {
+        String uid = signedIn("home-nostate@example.com");
+        put(uid, "e1", "Nell Blank", null, null, "1700000000003", false);
+        put(uid, "e2", "Ann Smith", "Assigned", "010", "1700000000001", false);
+        put(uid, "e3", "Bob Jones", "Assigned", "010", "1700000000002", false);
+
+        HomeActivity home = home();
+
+        assertEquals(Arrays.asList("Bob Jones", "Ann Smith"), rows(home, 1));
+    }
+
     @Test
     public void searchKeepsOnlyMatchingAssignmentsAndCloseShowsAllAgain() throws Exception {
         String uid = signedIn("home-search@example.com");
