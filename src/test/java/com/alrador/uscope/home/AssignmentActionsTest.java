@@ -107,6 +107,31 @@ public class AssignmentActionsTest {
         assertEquals(Arrays.asList("Ann Smith"), rows(home, 0));
     }
 
+    /** Deleting on the detail screen flags only the profile's entry; Home, brought back, lists the other assignment only. */
+    @Test
+    public void detailScreenDeleteTakesTheAssignmentOffHome() throws Exception {
+        String uid = signedIn("act-detail-delete@example.com");
+        put(uid, "x1", "Ann Smith", "Not Started", "020", "1700000000001", false);
+        put(uid, "x2", "Bob Jones", "Not Started", "020", "1700000000002", false);
+        HomeActivity home = home();
+        started();
+        card(home, 0, 0).performClick();
+        AssignmentDetailActivity detail = (AssignmentDetailActivity) AppHost.nextScreen();
+        AppHost.advance(500);
+
+        detail.findViewById(R.id.shareAssignmentLink).performClick();
+        ViewGroup buttons = detail.findViewById(R.id.sheet_btn_container);
+        for (int i = 0; i < buttons.getChildCount(); i++)
+            if ("Delete assignment".equals(((CustomImageButton) buttons.getChildAt(i)).getText())) buttons.getChildAt(i).performClick();
+        AppHost.advance(200);
+        dialog(detail).getPositiveAction().performClick();
+        AppHost.advance(1000);
+
+        assertEquals(true, read(root().child("profiles").child(uid).child("assignsList/x2/deleted")));
+        assertEquals(HomeActivity.class.getName(), started().getComponent().getClassName());
+        assertEquals(Arrays.asList("Ann Smith"), rows(home, 0));
+    }
+
     /** The detail screen's share icon sends the assignment to a team mate through the backend. */
     @Test
     public void detailScreenSharesWithTeamThroughTheBackend() throws Exception {
