@@ -45,7 +45,7 @@ import io.agora.rtc.RtcEngine;
 import io.socket.client.IO;
 import io.socket.client.Socket;
 
-/** J29: the remote capture call screen, its room on the socket server of the backend stand-in and the engine stand-in. */
+/** The remote capture call screen, its room on the socket server of the backend stand-in and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartCallTest {
     private String assignmentId;

@@ -61,7 +61,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J17 category gallery, J18 picture detail, J19 picture editing, on an assignment written by the app's own DbOps. */
+/** Category gallery, picture detail, picture editing, on an assignment written by the app's own DbOps. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
     String uid, aid, structureId, kitchenId, bedroomId;
@@ -190,7 +190,7 @@ public class GalleryTest {
         assertNotNull(withText(bound(room.findViewById(R.id.gallery_path_list), 1), "Kitchen"));
     }
 
-    /** J16: three pictures picked from the phone join the grid while the gallery stays open. */
+    /** Three pictures picked from the phone join the grid while the gallery stays open. */
     @Test
     public void threePicturesPickedFromThePhoneJoinTheGrid() throws Exception {
         CategoryGalleryActivity g = gallery(kitchenId);

@@ -53,7 +53,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipFile;
 
-/** J21: the assignment's pictures exported by category from the Home sheet, zipped to Downloads and shared; pending photos to the gallery. */
+/** The assignment's pictures exported by category from the Home sheet, zipped to Downloads and shared; pending photos to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ZipExportTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** J25: company report headers, from the report preview's "send to company". */
+/** Company report headers, from the report preview's "send to company". */
 @RunWith(RobolectricTestRunner.class)
 public class CompaniesTest {
     @After

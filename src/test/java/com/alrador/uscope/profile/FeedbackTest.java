@@ -24,7 +24,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J26: feedback from the profile menu, the invite form started by its intent; empty fields refused. */
+/** Feedback from the profile menu, the invite form started by its intent; empty fields refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
     @After

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** J27: the PIN lock: stored, checked, forgotten. */
+/** The PIN lock: stored, checked, forgotten. */
 @RunWith(RobolectricTestRunner.class)
 public class PassCodeTest {
     static final int[] KEYS = {R.id.btn_00, R.id.btn_01, R.id.btn_02, R.id.btn_03, R.id.btn_04,

@@ -48,7 +48,7 @@ import java.nio.file.Files;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** J23: the profile hub, reached from Home. Its static helpers serve the other profile and subscription tests. */
+/** The profile hub, reached from Home. Its static helpers serve the other profile and subscription tests. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
     /** Each test gets a new Application, which starts Koin again. */

@@ -33,7 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J24: settings toggles, the watermark gate, profile fields, delete account. */
+/** Settings toggles, the watermark gate, profile fields, delete account. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     @After

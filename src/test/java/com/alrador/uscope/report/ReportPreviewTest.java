@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-/** J20 report preview, PDF, sending; J22 missing pictures. */
+/** Report preview, PDF, sending; missing pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportPreviewTest {
 
@@ -157,7 +157,7 @@ public class ReportPreviewTest {
         assertEquals("3 - Roof", ((TextView) rows.getView(4, null, list).findViewById(R.id.image_leaf)).getText().toString());
         assertEquals("5 - Interior > Kitchen", ((TextView) rows.getView(7, null, list).findViewById(R.id.image_leaf)).getText().toString());
 
-        // J22: Roof has 3 of 5 pictures, Kitchen 2 of 3
+        // Roof has 3 of 5 pictures, Kitchen 2 of 3
         String prompt = last(container(report), CustomDialogClass.class).messageTv.getText().toString();
         assertTrue(prompt, prompt.contains("Roof: 2 pictures missing"));
         assertTrue(prompt, prompt.contains("Kitchen: 1 picture missing"));

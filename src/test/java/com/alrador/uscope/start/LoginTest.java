@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J2: sign in, register with the trial call, password reset, from the login screen the launcher opens. */
+/** Sign in, register with the trial call, password reset, from the login screen the launcher opens. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private Activity login;

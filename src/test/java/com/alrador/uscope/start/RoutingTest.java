@@ -49,7 +49,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
-/** J1 boot and routing from the launcher, J3 terms, J4 maintenance and update prompt. */
+/** Boot and routing from the launcher, terms, maintenance and update prompt. */
 @RunWith(RobolectricTestRunner.class)
 public class RoutingTest {
     private final DatabaseReference root = FirebaseDatabase.getInstance().getReference("uscope");

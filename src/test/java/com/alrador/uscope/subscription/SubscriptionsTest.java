@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** J28: the subscriptions screen from the profile menu; billing has no store here, so nothing is bought. */
+/** The subscriptions screen from the profile menu; billing has no store here, so nothing is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionsTest {
     @After

@@ -198,7 +198,7 @@ public class SyncQueueTest {
         for (Object log : logs.values()) assertEquals(false, ((Map<?, ?>) log).get("success"));
     }
 
-    /** J8: at start Home asks the backend which of the profile's pictures the store lacks, queues them again and uploads them. */
+    /** At start Home asks the backend which of the profile's pictures the store lacks, queues them again and uploads them. */
     @Test
     public void homeStartUploadsAgainAPictureTheStoreLacks() throws Exception {
         String uid = returningUser("sync-missing@example.com");

@@ -121,7 +121,7 @@ public class WebPagesTest {
         assertTrue(web.getSettings().getUserAgentString().endsWith(" uscope photoid"));
     }
 
-    /** J31: Profile's long press lists the pictures taken with the camera on two assignments; a tap sends one to the store again. */
+    /** Profile's long press lists the pictures taken with the camera on two assignments; a tap sends one to the store again. */
     @Test
     public void debugListReUploadsTheTappedImage() throws Exception {
         String uid = CreateAssignmentTest.signIn("debug@example.com");
