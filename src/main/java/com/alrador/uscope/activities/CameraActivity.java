@@ -2047,7 +2047,7 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
             // Request code 200 identifies this request in the permission result. The request is
             // asynchronous, so execution continues to the provider below without waiting for the
             // answer.
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, 200);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO}, REQUEST_CAMERA_PERMISSION);
         }
         ListenableFuture<ProcessCameraProvider> cameraProviderFuture = ProcessCameraProvider.getInstance(this);
 
@@ -2590,7 +2590,7 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                 intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
                 intent.setAction(Intent.ACTION_GET_CONTENT);
                 // Request code 100 identifies this picker result when the activity returns.
-                startActivityForResult(Intent.createChooser(intent, "Select Picture(s)"), 100);
+                startActivityForResult(Intent.createChooser(intent, "Select Picture(s)"), SELECT_FILE);
             }
         });
         editBtn.setOnClickListener(new View.OnClickListener() {
@@ -3558,7 +3558,7 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
                     image = null;
                 }
             }
-        } else if( requestCode == 100 ) {
+        } else if( requestCode == SELECT_FILE ) {
             if( resultCode == RESULT_OK ) {
                 Uri uri = null;
                 // With multiple selection the first ClipData item serves only as a non-null check.
