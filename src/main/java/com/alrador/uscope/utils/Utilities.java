@@ -227,7 +227,7 @@ public class Utilities {
     public static long freeSpaceOnDiskInBytes() {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory().getPath());
 
-        long bytesAvailable = (long) stat.getBlockSizeLong() * (long) stat.getAvailableBlocksLong();
+        long bytesAvailable = stat.getBlockSizeLong() * stat.getAvailableBlocksLong();
         return (Math.round((bytesAvailable / 1024 / 1024 / 1024) * 1000) / 1000);
     }
 

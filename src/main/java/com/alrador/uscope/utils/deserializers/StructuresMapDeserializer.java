@@ -25,14 +25,14 @@ public class StructuresMapDeserializer implements JsonDeserializer<HashMap<Strin
         if (json.isJsonObject()) {
             for (Map.Entry<String, JsonElement> entry : ((JsonObject) json).entrySet()) {
                 if (entry.getValue().isJsonObject()) {
-                    structures.put(entry.getKey(), (CategoryFB) context.deserialize(entry.getValue(), CategoryFB.class));
+                    structures.put(entry.getKey(), context.deserialize(entry.getValue(), CategoryFB.class));
                 }
             }
         } else if (json.isJsonArray()) {
             JsonArray array = (JsonArray) json;
             for (int i = 0; i < array.size(); i++) {
                 if (array.get(i).isJsonObject()) {
-                    structures.put(String.valueOf(i), (CategoryFB) context.deserialize(array.get(i), CategoryFB.class));
+                    structures.put(String.valueOf(i), context.deserialize(array.get(i), CategoryFB.class));
                 }
             }
         }
