@@ -406,7 +406,6 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
     @Override
     public boolean itemSelectionActivated() {
         // Removal mode is active exactly while at least one item is selected.
-        boolean state = mSelectedItems.size() > 0 ? true : false;
-        return state;
+        return mSelectedItems.size() > 0;
     }
 }

@@ -842,7 +842,6 @@ public class Dummy {
     }
 
     public static String saveInternal(Bitmap bitmapImage, String imageName) {
-        String outPutPath = "";
         ContextWrapper cw = new ContextWrapper(Utils.getContext());
         // app's internal files directory
         File directory = new File(cw.getFilesDir().getAbsolutePath());
@@ -864,8 +863,7 @@ public class Dummy {
             }
         }
 
-        outPutPath = mypath.getAbsolutePath();
-        return outPutPath;
+        return mypath.getAbsolutePath();
     }
 
     public static List<ImageFB> getImagesList(AssignmentsFB assignment) {
