@@ -102,7 +102,7 @@ public class ChangeFiledActivity extends BaseActivity {
             recoverPass.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Dummy.ud(mContext);
+                    Dummy.underDevelopment(mContext);
                 }
             });
 

@@ -188,7 +188,7 @@ public class SettingsListAdapter extends RecyclerView.Adapter<SettingsListAdapte
 
                 if(us.getCategory() != null) {
                     if (us.getCategory().equals("structure")) {
-                        Dummy.ud(mContext);
+                        Dummy.underDevelopment(mContext);
                     }else if (us.getCategory().equals("password")) {
 
                         showPasswordPopup();

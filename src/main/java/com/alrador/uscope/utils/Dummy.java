@@ -121,7 +121,7 @@ public class Dummy {
         return "" + images.get(s);
     }
 
-    public static void ud(Context c)
+    public static void underDevelopment(Context c)
     {
         Toast.makeText(c, "Feature under development", Toast.LENGTH_SHORT).show();
     }
