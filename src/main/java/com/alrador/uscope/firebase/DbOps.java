@@ -626,8 +626,8 @@ public class DbOps {
         final File[] files = internalDir.listFiles();
         final ArrayList<String> newFileNameObject = new ArrayList<>();
         for (File file : files) {
-            String a = file.getPath();
-            String result = a.substring(a.lastIndexOf("/") + 1);
+            String path = file.getPath();
+            String result = path.substring(path.lastIndexOf("/") + 1);
             newFileNameObject.add(result);
             Log.d("TAG", "FROM * newFileNameObject: " + result);
         }
@@ -648,10 +648,10 @@ public class DbOps {
                         File localPath;
                         if (newFileNameObject.contains(oldFileNameObject)) {
                             // Strips only the last extension: "photo.v2.jpg" gives "photo.v2".
-                            String s1 = oldFileNameObject.split("\\.[^\\.]*$")[0];
+                            String imageFileId = oldFileNameObject.split("\\.[^\\.]*$")[0];
 
                             localPath = new File(Dummy.getInternalDirectory(context).getPath() + "/" + oldFileNameObject);
-                            SyncObject syncObject = new SyncObject(s1,image.getImageId(),"upload", image.getUrl(), localPath.getPath(), image.getAssignmentId(), profile.getId());
+                            SyncObject syncObject = new SyncObject(imageFileId,image.getImageId(),"upload", image.getUrl(), localPath.getPath(), image.getAssignmentId(), profile.getId());
 
                             RealmDbOps.addSyncObject(syncObject);
                         }
