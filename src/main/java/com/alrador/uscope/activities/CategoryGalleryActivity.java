@@ -953,14 +953,13 @@ public class CategoryGalleryActivity extends BaseActivity implements Instruction
      * 1. Negative orders never raise the result, because the search starts at 0.
      */
     private int imageOrder(CategoryFB categoryFB) {
-        int dd = 0;
+        int highestOrder = 0;
         for (ImageFB image : categoryFB.getImages().values()) {
-            if (image.getOrder() > dd) {
-                dd = image.getOrder();
+            if (image.getOrder() > highestOrder) {
+                highestOrder = image.getOrder();
             }
         }
-        dd = dd + 1;
-        return dd;
+        return highestOrder + 1;
     }
 
     public AssignmentsFB getCurrentAssign() {
