@@ -49,10 +49,10 @@ public class Consts {
 
 
     /**
-     * Shares the name of the no-argument overload but returns eight localized field labels, not
-     * states. mContext must be non-null, and the strings are resolved on every call.
+     * Eight localized field labels. mContext must be non-null, and the strings are resolved on
+     * every call.
      */
-    public static List<String> assignmentStates(Context mContext){
+    public static List<String> assignmentFieldLabels(Context mContext){
         List<String> states = new ArrayList<>();
         states.add(mContext.getResources().getString(R.string.home_owner));
         states.add(mContext.getResources().getString(R.string.address));
