@@ -259,16 +259,16 @@ public class SettingsActivity extends BaseActivity {
             settingsAutoDisablePitchGauge.setToogleValue(true);
 
 
-            // Despite the variable name, this row's category is "galleryStore", the same profile
-            // field written in onRequestPermissionsResult.
-            UserSettingsFB settingsAutoSyncWeatherCondition = new UserSettingsFB();
-            settingsAutoSyncWeatherCondition.setSettingsId(22);
-            settingsAutoSyncWeatherCondition.setTitle("Store Images in Gallery");
-            settingsAutoSyncWeatherCondition.setLead("");
-            settingsAutoSyncWeatherCondition.setCategory("galleryStore");
-            settingsAutoSyncWeatherCondition.setIcon(R.drawable.sync);
-            settingsAutoSyncWeatherCondition.setToggle(true);
-            settingsAutoSyncWeatherCondition.setToogleValue(true);
+            // This row's category is "galleryStore", the same profile field written in
+            // onRequestPermissionsResult.
+            UserSettingsFB settingsGalleryStore = new UserSettingsFB();
+            settingsGalleryStore.setSettingsId(22);
+            settingsGalleryStore.setTitle("Store Images in Gallery");
+            settingsGalleryStore.setLead("");
+            settingsGalleryStore.setCategory("galleryStore");
+            settingsGalleryStore.setIcon(R.drawable.sync);
+            settingsGalleryStore.setToggle(true);
+            settingsGalleryStore.setToogleValue(true);
 
             String defaultStructureName = "";
             if (profile.getDefaultStructure() != null)
@@ -390,7 +390,7 @@ public class SettingsActivity extends BaseActivity {
             settings.add(settingsDrawWaterMark);
             settings.add(settingsDrawDateWaterMark);
             settings.add(settingsAutoDisablePitchGauge);
-            settings.add(settingsAutoSyncWeatherCondition);
+            settings.add(settingsGalleryStore);
 
             //OTHER TAB OPTIONS
             settings.add(settingAdditional);
