@@ -307,6 +307,27 @@ public class CreateAssignmentTest {
     }
 
     @Test
+    public void theInspectionTypePickedFromTheFilteredListIsTheOneStored() throws Exception {
+        String uid = signIn("filter@example.com");
+        Tray.EMAIL = "filter@example.com";     // as Home holds it
+        Activity a = AppHost.launch(CreateNewAssignmentActivity.class, new Intent());
+        AppHost.advance(1500);
+        field(a, R.id.input_name).setText("Bob Brown");
+        ((EditText) a.findViewById(R.id.input_address_editText)).setText("5 Oak Ave");
+        AutoCompleteTextView type = (AutoCompleteTextView) field(a, R.id.input_type_of_inspection);
+        type.setText("Mob");
+        AppHost.advance(300);
+        // the list narrows to the one type; a tap on it gives its position in the narrowed list
+        assertEquals(1, type.getAdapter().getCount());
+        assertEquals("Mobile Home", type.getAdapter().getItem(0));
+        type.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        a.findViewById(R.id.btn_create).performClick();
+        AppHost.advance(1500);
+        String id = (String) ((Map<?, ?>) value("profiles/" + uid + "/assigns")).keySet().iterator().next();
+        assertEquals("Mobile Home", value("assignments/" + id + "/claimInsuredAddress2"));
+    }
+
+    @Test
     public void aPickedPlaceTheGeocoderCannotFindLeavesTheFormAsItWas() throws Exception {
         signIn("place@example.com");
         for (Class<? extends Activity> screen : Arrays.asList(CreateNewAssignmentActivity.class, CreateAssignment.class)) {
