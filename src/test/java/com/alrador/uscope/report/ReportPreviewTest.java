@@ -57,6 +57,7 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -284,6 +285,18 @@ public class ReportPreviewTest {
         assertTrue(Files.readString(AppHost.backend.mailLog.toPath()).contains("boss@example.com"));
         assertNotNull(last(container(report), ReportSentView.class));
         assertEquals("060", status().split("/")[0]); // the report request marks the full record
+
+        // again, to an address with a plus sign: the service mails the address as typed
+        ReportSentView sent = last(container(report), ReportSentView.class);
+        report.findViewById(R.id.send_to_email).performClick();
+        CustomDialogClass again = last(container(report), CustomDialogClass.class);
+        again.getPositiveAction().performClick();
+        until(() -> last(container(report), CustomDialogClass.class) != again);
+        last(container(report), CustomDialogClass.class).getEditText().setText("boss+claims@example.com");
+        last(container(report), CustomDialogClass.class).getPositiveAction().performClick();
+        until(() -> last(container(report), ReportSentView.class) != sent);
+        List<String> mails = Files.readAllLines(AppHost.backend.mailLog.toPath());
+        assertEquals("report {\"assignmentId\":\"a1\",\"email\":\"boss+claims@example.com\",\"profileId\":\"" + uid + "\"}", mails.get(mails.size() - 1));
     }
 
     @Test
