@@ -13,6 +13,7 @@ import android.app.Activity;
 import android.content.ClipData;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
@@ -55,14 +56,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Category gallery, picture detail, picture editing, on an assignment written by the app's own DbOps. */
+/**
+ * Category gallery, picture detail, picture editing, on an assignment written by the app's own DbOps.
+ * Real graphics, so an edited picture's pixels can be read back.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryTest {
     String uid, aid, structureId, kitchenId, bedroomId;
     final List<String> imageIds = new ArrayList<>();
@@ -401,6 +407,31 @@ public class GalleryTest {
     @Test
     public void freehandDrawingIsSavedUploadedAndRecorded() throws Exception {
         assertSavedAsNewPicture(editAndSave(R.id.freehand_btn, R.id.your_id));
+    }
+
+    /** Freehand strokes drawn before switching to the circle tool are kept in the saved picture. */
+    @Test
+    public void freehandStrokesSurviveSwitchingToTheCircleTool() throws Exception {
+        ImageDetailActivity d = detail(1);
+        d.findViewById(R.id.toolbar_right_icon_two).performClick();
+        EditPictureActivity e = (EditPictureActivity) AppHost.nextScreen();
+        AppHost.advance(1000);
+        e.findViewById(R.id.freehand_btn).performClick();
+        AppHost.advance(100);
+        drag(e.findViewById(R.id.your_id), 60, 200, 260, 200);
+        e.findViewById(R.id.circle_btn).performClick();
+        AppHost.advance(100);
+        drag(e.findViewById(R.id.canvas), 60, 420, 80, 430);
+        e.findViewById(R.id.edit_save_btn).performClick();
+        for (int n = 0; n < 20; n++) {
+            AppHost.advance(200);
+            Thread.sleep(50);
+        }
+        assertSavedAsNewPicture(e);
+        String url = read(room(kitchenId).child("images").child(imageIds.get(1)).child("url")).getValue(String.class);
+        Bitmap saved = BitmapFactory.decodeFile(new File(e.getFilesDir(), url.substring(url.lastIndexOf('/') + 1)).getPath());
+        int stroke = saved.getPixel(160, 200);
+        assertTrue(Integer.toHexString(stroke), Color.red(stroke) > 200 && Color.blue(stroke) < 60);
     }
 
     @Test
