@@ -42,7 +42,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.astuetz.PagerSlidingTabStrip;
 import com.blankj.utilcode.util.KeyboardUtils;
 import com.bumptech.glide.Glide;
@@ -291,7 +290,6 @@ public class HomeActivity extends BaseActivity {
     private DatabaseReference featuresDatabaseReference;
     private Map<String, FeatureGroup> featureGroups;
     private DatabaseReference removeRef;
-    private static RequestQueue subscriptionQueue;
 
     public static HomeActivity getInstance() {
         return instance;
@@ -1960,10 +1958,7 @@ public class HomeActivity extends BaseActivity {
             }
         };
 
-        if (subscriptionQueue == null) {
-            subscriptionQueue = Volley.newRequestQueue(getApplicationContext());
-        }
-        RequestQueue queue = subscriptionQueue;
+        RequestQueue queue = AppController.getInstance().getRequestQueue();
         queue.add(request);
     }
 

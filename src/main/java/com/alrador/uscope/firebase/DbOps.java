@@ -11,7 +11,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.Task;
@@ -83,7 +82,6 @@ public class DbOps {
      * Static scratch list for getStatusHistory. It is emptied at the end of every successful read.
      */
     private static final ArrayList<StatusHistory> statusHistory = new ArrayList<>();
-    private static RequestQueue callTokenQueue;
 
     /**
      * With SDK level 33 and release "13" this gives "Android SDK: 33 (13)".
@@ -2243,10 +2241,7 @@ public class DbOps {
                     CallProfile.channelId = assignId;
                 } else {
                     String url = "https://service.backend.example/api/agoraToken?channelName=" + assignId;
-                    if (callTokenQueue == null) {
-                        callTokenQueue = Volley.newRequestQueue(context.getApplicationContext());
-                    }
-                    RequestQueue queue = callTokenQueue;
+                    RequestQueue queue = AppController.getInstance().getRequestQueue();
                     JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
                         @Override
                         public void onResponse(JSONObject response) {
