@@ -268,8 +268,7 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
                         if (syncObjects.size() > highestNumberOfImagesToSync){
                             highestNumberOfImagesToSync = syncObjects.size();
                             syncProgress.setMax(syncObjects.size());
-                            int realProgress = syncObjects.size();
-                            syncProgress.setProgress(realProgress);
+                            syncProgress.setProgress(syncObjects.size());
                         } else {
                             // At or below the peak, progress tracks the pending count directly, so
                             // the bar shrinks as uploads finish.

@@ -35,11 +35,11 @@ public class HomeViewPagerAdapter extends FragmentPagerAdapter {
         // Builds a new fragment on each call. getFrag then returns the most recently built page,
         // not necessarily the visible one.
         frag = AssignmentsListFragment.newInstance(itemArray.get(position), list);
-        // fragArray is indexed by page position, so getCurrentFrag(pagePosition) matches the page.
-        putFrag(position, frag);
         return frag;
     }
 
+    // Every page, newly built by getItem or restored, goes through here; fragArray is indexed by
+    // page position, so getCurrentFrag(pagePosition) matches the page.
     @NonNull
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
