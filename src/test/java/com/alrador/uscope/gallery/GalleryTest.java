@@ -376,19 +376,28 @@ public class GalleryTest {
 
     /** Opens the editor on the second picture from its detail page, picks a tool, draws on its view and saves. */
     EditPictureActivity editAndSave(int tool, int board) throws Exception {
+        EditPictureActivity e = openEditor();
+        e.findViewById(tool).performClick();
+        AppHost.advance(100);
+        drag(e.findViewById(board), 20, 30, 120, 90);
+        save(e);
+        return e;
+    }
+
+    EditPictureActivity openEditor() throws Exception {
         ImageDetailActivity d = detail(1);
         d.findViewById(R.id.toolbar_right_icon_two).performClick();
         EditPictureActivity e = (EditPictureActivity) AppHost.nextScreen();
         AppHost.advance(1000);
-        e.findViewById(tool).performClick();
-        AppHost.advance(100);
-        drag(e.findViewById(board), 20, 30, 120, 90);
+        return e;
+    }
+
+    static void save(EditPictureActivity e) throws Exception {
         e.findViewById(R.id.edit_save_btn).performClick();
         for (int n = 0; n < 20; n++) {
             AppHost.advance(200);
             Thread.sleep(50);
         }
-        return e;
     }
 
     /** The record points at a new JPEG in filesDir that the file store got; the old local copy is gone. */
@@ -412,21 +421,14 @@ public class GalleryTest {
     /** Freehand strokes drawn before switching to the circle tool are kept in the saved picture. */
     @Test
     public void freehandStrokesSurviveSwitchingToTheCircleTool() throws Exception {
-        ImageDetailActivity d = detail(1);
-        d.findViewById(R.id.toolbar_right_icon_two).performClick();
-        EditPictureActivity e = (EditPictureActivity) AppHost.nextScreen();
-        AppHost.advance(1000);
+        EditPictureActivity e = openEditor();
         e.findViewById(R.id.freehand_btn).performClick();
         AppHost.advance(100);
         drag(e.findViewById(R.id.your_id), 60, 200, 260, 200);
         e.findViewById(R.id.circle_btn).performClick();
         AppHost.advance(100);
         drag(e.findViewById(R.id.canvas), 60, 420, 80, 430);
-        e.findViewById(R.id.edit_save_btn).performClick();
-        for (int n = 0; n < 20; n++) {
-            AppHost.advance(200);
-            Thread.sleep(50);
-        }
+        save(e);
         assertSavedAsNewPicture(e);
         String url = read(room(kitchenId).child("images").child(imageIds.get(1)).child("url")).getValue(String.class);
         Bitmap saved = BitmapFactory.decodeFile(new File(e.getFilesDir(), url.substring(url.lastIndexOf('/') + 1)).getPath());
