@@ -3281,6 +3281,11 @@ public class CameraActivity extends BaseActivity implements SensorEventListener,
     public void onRequestPermissionsResult( int requestCode, @NotNull String[] permissions,
                                             @NotNull int[] grantResults ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // The camera was bound before the answer, so it is bound again once both are granted.
+        if (requestCode == REQUEST_CAMERA_PERMISSION && grantResults.length == 2
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+            startCamera();
+        }
         if( DataBaseFB.profile != null ) {
             DatabaseReference ref = AppController.getInstance().getProfileReference();
             if( ref != null ) {

@@ -105,6 +105,8 @@ public class OrderActivity extends BaseActivity {
         DbOps.getAssignment(assignmentId, new AssignCallback() {
             @Override
             public void onSuccessResponse(AssignmentsFB assignment) {
+                // The screen may have been destroyed before the assignment arrived.
+                if (mRecyclerViewDragDropManager == null) return;
                 mAdapter = new DraggableGridExampleAdapter(mContext, getDataProvider(), assignment.getClaimInsuredName());
                 mWrappedAdapter = mRecyclerViewDragDropManager.createWrappedAdapter(mAdapter);
 

@@ -25,8 +25,8 @@ import com.alrador.uscope.R;
 import com.alrador.utilslib.MyUtils;
 
 /**
- * Splash screen that plays a typed caption and a progress ring, then opens HomeActivity. Each
- * onResume schedules its own delayed open, so returning to this screen opens HomeActivity again.
+ * Splash screen that plays a typed caption and a progress ring, then opens HomeActivity and
+ * finishes, so Back from Home does not return to it.
  */
 public class SplashActivity extends AppCompatActivity {
     public ConstraintLayout splashScreenView;
@@ -164,6 +164,7 @@ public class SplashActivity extends AppCompatActivity {
            intent.putExtra("origin", "home");
            startActivity(intent);
            ((Activity)mContext).overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
+           finish();
        }
     }
 

@@ -78,6 +78,8 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sync);
         mContext = this;
+        // DbOps.startSync finds the screen here once the queue is processed.
+        instance = this;
         mSelectedItems.clear();
         backButton = findViewById(R.id.backButton);
         cancelButton = findViewById(R.id.cancelButton);
@@ -110,8 +112,7 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
             }
         });
 
-        // The overlay stays visible until the change listener sees AppController finish
-        // processing.
+        // The overlay stays visible until AppController has finished processing the queue.
         refreshSyncList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,6 +215,10 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
      * changes and onStop can detach them.
      */
     public void startSyncObjectsListener() {
+        // DbOps.startSync calls this once the queue is processed, which ends the refresh overlay.
+        if (!AppController.isProcessingImages()) {
+            processingImages.setVisibility(View.GONE);
+        }
         if (DataBaseFB.profile != null) {
             if (syncObjects != null) {
                 syncObjects.removeAllChangeListeners();
@@ -355,6 +360,14 @@ public class SyncActivity extends AppCompatActivity implements AssignmentSyncPho
             syncObjects.removeAllChangeListeners();
         }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     /**

@@ -15,15 +15,19 @@ import com.alrador.uscope.models.subscriptions.SubscriptionGroup;
 
 public class SubscriptionsFragment extends Fragment {
     public static final String ARG_PAGE = "ARG_PAGE";
+    private static final String ARG_DESCRIPTION = "ARG_DESCRIPTION";
+    private static final String ARG_FEATURES = "ARG_FEATURES";
     private SubscriptionGroup subscriptionGroup;
     private int mPage;
 
     public static SubscriptionsFragment newInstance(SubscriptionGroup group, int page) {
         Bundle args = new Bundle();
         args.putInt(ARG_PAGE, page);
+        // The description and features shown also go in the arguments, so a fragment the system
+        // recreates can show them again.
+        args.putString(ARG_DESCRIPTION, group.getDescription());
+        args.putStringArrayList(ARG_FEATURES, group.getFeatures());
         SubscriptionsFragment fragment = new SubscriptionsFragment();
-        // The group is held in a field, not the arguments, so a system-recreated fragment has a
-        // null group and shows "Loading...". Only the page number survives.
         fragment.subscriptionGroup = group;
         fragment.setArguments(args);
 
@@ -35,6 +39,11 @@ public class SubscriptionsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Arguments exist only when the fragment is built through newInstance.
         mPage = getArguments().getInt(ARG_PAGE);
+        if (subscriptionGroup == null) {
+            subscriptionGroup = new SubscriptionGroup();
+            subscriptionGroup.setDescription(getArguments().getString(ARG_DESCRIPTION));
+            subscriptionGroup.setFeatures(getArguments().getStringArrayList(ARG_FEATURES));
+        }
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -98,10 +99,10 @@ public class AssignmentUtilities {
                     AssignmentDetailActivity.showExportToGalleryPopup(mContext, numberOfImages, 0, assignmentDirectory.getAbsolutePath(), prjFileName);
                     AssignmentDetailActivity.exportToGalleryDialog.setDirectoryPath(prjFileName);
                 }
-                // The copy runs 500 ms later on the calling thread's looper, after the popup has
-                // been created with the total image count. updateProgressValue relies on that
-                // dialog already existing.
-                new Handler().postDelayed(new Runnable() {
+                // The copy starts 500 ms later on a worker thread, after the popup has been
+                // created with the total image count. updateProgressValue relies on that dialog
+                // already existing, and posts to the main thread.
+                new Handler().postDelayed(() -> new Thread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -285,7 +286,7 @@ public class AssignmentUtilities {
                             }
                         }
                     }
-                }, 500);
+                }).start(), 500);
             }
         }
     }
@@ -453,11 +454,13 @@ public class AssignmentUtilities {
      * showExportToGalleryPopup, or the call fails.
      */
     public static void updateProgressValue(String activity) {
-        if (activity.equals("HomeActivity")) {
-            HomeActivity.exportToGalleryDialog.updateProgressValue();
-        } else {
-            AssignmentDetailActivity.exportToGalleryDialog.updateProgressValue();
-        }
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (activity.equals("HomeActivity")) {
+                HomeActivity.exportToGalleryDialog.updateProgressValue();
+            } else {
+                AssignmentDetailActivity.exportToGalleryDialog.updateProgressValue();
+            }
+        });
     }
 
     /**
@@ -466,7 +469,8 @@ public class AssignmentUtilities {
      */
     public static void getBitmapFromURL(Context mContext, String activity, String finalUrl, String categoryDirectory, String conventedFileName, String imagesLabel) {
 
-        Glide
+        // Glide loads are started on the main thread.
+        new Handler(Looper.getMainLooper()).post(() -> Glide
                 .with(mContext)
                 .asBitmap()
                 .load(finalUrl)
@@ -509,6 +513,6 @@ public class AssignmentUtilities {
                     public void onLoadCleared(Drawable placeholder) {
 
                     }
-                });
+                }));
     }
 }

@@ -152,7 +152,7 @@ public class ImageMetadataManager {
                                               String imgDescription){
         if(DataBaseFB.profile !=  null){
             Img.updateSingleMetadata(context, ExifInterface.TAG_IMAGE_DESCRIPTION,
-                    imgPath, userName);
+                    imgPath, imgDescription);
         }
     }
 }

@@ -239,8 +239,8 @@ public class Dummy {
                         public void onResourceReady(@androidx.annotation.NonNull Bitmap bitmap, @Nullable Transition<? super Bitmap> transition) {
                             try {
                                 if (imageView != null) {
+                                    // The bitmap stays Glide's, which may hand it out again.
                                     Blurry.with(mContext).from(bitmap).into(imageView);
-                                    bitmap.recycle();
                                 }
                             } catch (Exception e) { e.printStackTrace(); }
                         }
@@ -558,7 +558,7 @@ public class Dummy {
         try {
             String[] MEDIA_DATA = { MediaStore.Images.ImageColumns.ORIENTATION };
             android.database.Cursor c = ((Activity) context).managedQuery(selectedImage, MEDIA_DATA, null, null, null);
-            int degrees = -1;
+            int degrees = 0;
             if (c != null && c.moveToFirst()) {
                 degrees = c.getInt(c.getColumnIndex(MediaStore.Images.ImageColumns.ORIENTATION));
             }
@@ -792,13 +792,17 @@ public class Dummy {
             Uri imageUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
 
-            try {
-                fos = resolver.openOutputStream(imageUri);
-            } catch (FileNotFoundException e) {
-                Log.e("IMG", "There was a filenotfoundexception!");
-            }
+            // A refused insert gives no uri, and nothing is written.
+            if (imageUri != null) {
+                try {
+                    fos = resolver.openOutputStream(imageUri);
+                } catch (FileNotFoundException e) {
+                    Log.e("IMG", "There was a filenotfoundexception!");
+                }
 
-            outputPath = new File(imageUri.getPath()).getAbsolutePath();
+                // The media store's item has no file path of its own; its uri stands for it.
+                outputPath = imageUri.toString();
+            }
         } else {
             File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             String imagesDir = dcimDir.toString() + File.separator + assignment.getClaimInsuredName();

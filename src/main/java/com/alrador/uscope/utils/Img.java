@@ -66,8 +66,8 @@ public class Img {
 
     /**
      * Returns null only when the path is missing, cannot be created and the media store has no
-     * data path for the URI; otherwise it returns EXIF read from the URI's own path, or null if
-     * that read fails.
+     * data path for the URI; otherwise it returns EXIF read from the media store's data path, or
+     * the URI's own path when there is none, or null if that read fails.
      */
     public static ExifInterface metadata(Activity activity, Uri contentUri) {
         File file = new File(contentUri.getPath());
@@ -80,7 +80,7 @@ public class Img {
             return null;
         } else {
             try {
-                ei = new ExifInterface(contentUri.getPath());
+                ei = new ExifInterface(picPath == null || picPath.isEmpty() ? contentUri.getPath() : picPath);
             } catch (IOException e) {
                 e.printStackTrace();
             }

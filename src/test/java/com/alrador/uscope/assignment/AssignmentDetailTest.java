@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -39,6 +42,7 @@ import org.koin.core.context.GlobalContextExtKt;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +51,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = CreateAssignmentTest.Geocoding.class)
 public class AssignmentDetailTest {
 
@@ -225,5 +230,30 @@ public class AssignmentDetailTest {
         assertEquals(first, value("assignments/" + id + "/imageLocation"));
         assertEquals(first, value("assignmentsList/" + id + "/image"));
         dialog(d, R.id.assignment_detail_container, "Unable to load");
+    }
+
+    @Test
+    public void theCoverFromTheServerIsBlurredBehindTheCardEachTimeTheDetailOpens() throws Exception {
+        CreateAssignmentTest.signIn("cover-bg@example.com");
+        String id = CreateAssignmentTest.assignment("Dwelling");
+        File covers = new File(System.getProperty("backend.dir", "target/backend"), "files/covers");
+        covers.mkdirs();
+        Bitmap green = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        green.eraseColor(Color.GREEN);
+        try (FileOutputStream out = new FileOutputStream(new File(covers, id + ".jpg"))) {
+            green.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        put("assignments/" + id + "/image", Consts.SERVER_PATH + "covers/" + id + ".jpg");
+        put("assignments/" + id + "/imageGallery", true);
+        AppHost.advance(100);
+
+        for (int open = 0; open < 2; open++) {
+            AssignmentDetailActivity d = detail(id);
+            AppHost.advance(1500);
+            Bitmap shown = ((BitmapDrawable) ((ImageView) d.findViewById(R.id.assignment_bg_image)).getDrawable()).getBitmap();
+            int middle = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
+            assertTrue(Color.green(middle) > 200 && Color.red(middle) < 60);
+            d.finish();
+        }
     }
 }

@@ -34,11 +34,14 @@ import com.alrador.uscope.activities.OrderActivity;
 import com.alrador.uscope.activities.VideoPlayer2Activity;
 import com.alrador.uscope.adapters.DraggableGridExampleAdapter;
 import com.alrador.uscope.components.CustomDialogClass;
+import com.alrador.uscope.components.dialogs.InstructionsDialog;
+import com.alrador.uscope.components.dialogs.InstructionsDialogKt;
 import com.alrador.uscope.components.dialogs.UpgradeDialog;
 import com.alrador.uscope.firebase.AssignmentsFB;
 import com.alrador.uscope.firebase.CategoryFB;
 import com.alrador.uscope.firebase.DbOps;
 import com.alrador.uscope.firebase.ImageFB;
+import com.alrador.uscope.firebase.InstructionsFB;
 import com.alrador.uscope.firebase.ProfileFB;
 import com.alrador.uscope.profile.ProfileTest;
 import com.alrador.uscope.utils.Dummy;
@@ -61,7 +64,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Category gallery, picture detail, picture editing, on an assignment written by the app's own DbOps.
@@ -258,6 +263,42 @@ public class GalleryTest {
         assertEquals(2L, images.child(imageIds.get(0)).child("order").getValue());
         assertEquals(0L, images.child(imageIds.get(1)).child("order").getValue());
         assertEquals(1L, images.child(imageIds.get(2)).child("order").getValue());
+    }
+
+    @Test
+    public void orderScreenLeftBeforeItsPicturesArriveClosesQuietly() throws Exception {
+        CategoryGalleryActivity g = gallery(kitchenId);
+        g.findViewById(R.id.image_structure_btn).performClick();
+        Robolectric.buildActivity(OrderActivity.class, shadowOf(g).getNextStartedActivity()).create().destroy();
+        AppHost.advance(300);
+    }
+
+    /** The owner's instructions dialog, as the instructions button opens it, on four reference pictures. */
+    @Test
+    public void instructionPictureOpensAtItsPlaceAndDoNotShowIsKept() throws Exception {
+        CategoryGalleryActivity g = gallery(kitchenId);
+        Map<String, ImageFB> pictures = new LinkedHashMap<>();
+        for (int i = 0; i < 4; i++) {
+            ImageFB im = new ImageFB();
+            im.setImageId("ref" + i);
+            im.setUrl(Consts.SERVER_PATH + "ref" + i + ".jpg");
+            pictures.put(im.getImageId(), im);
+        }
+        AssignmentsFB a = DataBaseFB.currentAssignment;
+        CategoryFB kitchen = a.getCurrentCategory(kitchenId);
+        InstructionsFB instruction = new InstructionsFB(5, "Each wall", Map.of(), pictures);
+        a.instructions.put(kitchenId, instruction);
+        InstructionsDialog d = new InstructionsDialog(g, uid, a, kitchen, instruction, g);
+        d.show();
+
+        d.findViewById(R.id.close_button01).performClick();
+        d.findViewById(R.id.imageView4).performClick();
+        assertEquals(Consts.SERVER_PATH + "ref3.jpg", InstructionsDialogKt.getListUrl().get(InstructionsDialogKt.getPosition()));
+
+        d.findViewById(R.id.doNotShowCheckbox).performClick();
+        d.findViewById(R.id.okButton).performClick();
+        AppHost.advance(300);
+        assertFalse(a.shouldShowInstructions(uid, kitchen));
     }
 
     @Test

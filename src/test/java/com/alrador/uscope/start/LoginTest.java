@@ -85,6 +85,7 @@ public class LoginTest {
         AppHost.advance(2000);
         assertEquals("Tree damaged pool enclosure.", ((TextView) splash.findViewById(R.id.animatedTextView)).getText().toString());
         assertEquals(HomeActivity.class, next(3000).getClass());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,10 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContextExtKt;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -85,6 +89,21 @@ public class SubscriptionsTest {
         assertNull(value("subscriptions/users/" + uid));
         assertEquals("free", HomeActivity.getInstance().activeSku);
         assertFalse(SubscriptionUtils.hasAccessToFeature("adFree"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheGroupDescriptionAgain() throws Exception {
+        start("rae@example.com");
+        home();
+        ProfileActivity p = (ProfileActivity) AppHost.nextScreen();
+        ((LinearLayout) p.findViewById(R.id.profile_menu)).getChildAt(3).performClick();
+        ActivityController<Subscriptions> c = Robolectric.buildActivity(Subscriptions.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        AppHost.advance(2500);
+        assertEquals("Try the app for free", ((TextView) c.get().findViewById(R.id.groupDescription)).getText().toString());
+        c.recreate();
+        AppHost.advance(2500);
+        assertEquals("Try the app for free", ((TextView) c.get().findViewById(R.id.groupDescription)).getText().toString());
     }
 
     /** The store stand-in lives here: the test makes the billing client report a purchase of the product, made now. */

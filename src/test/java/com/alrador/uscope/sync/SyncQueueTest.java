@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.alrador.uscope.AppController;
@@ -72,6 +73,12 @@ public class SyncQueueTest {
         Map<?, ?> log = onlyLog(uid, "a1");
         assertEquals(Consts.LOG_UPLOAD_IMAGE, log.get("action"));
         assertEquals(true, log.get("success"));
+
+        // a refresh of the now empty queue ends with its overlay gone
+        screen.findViewById(R.id.refreshSyncList).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.processingImages).getVisibility());
+        until(() -> !AppController.isProcessingImages());
+        assertEquals(View.GONE, screen.findViewById(R.id.processingImages).getVisibility());
     }
 
     @Test

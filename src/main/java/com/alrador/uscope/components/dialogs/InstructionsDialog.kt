@@ -374,19 +374,8 @@ class InstructionsDialog(
                     isDialogVisible = false
                 } else {
 
-                    // Slot 3 starts at position 3; only the listed patterns of empty earlier slots
-                    // change it.
-                    var index1 = 3
-                    if (imgIconClose0?.visibility == View.INVISIBLE && imgIconClose1?.visibility == View.INVISIBLE && imgIconClose2?.visibility == View.INVISIBLE) {
-                        index1 = 0
-
-                    } else if (imgIconClose0?.visibility == View.INVISIBLE && imgIconClose1?.visibility == View.INVISIBLE && imgIconClose2?.visibility == View.VISIBLE) {
-                        index1 = 2
-
-                    } else if (imgIconClose0?.visibility == View.INVISIBLE && imgIconClose1?.visibility == View.VISIBLE && imgIconClose2?.visibility == View.VISIBLE) {
-                        index1 = 1
-
-                    }
+                    // Slot 3's position is the number of filled slots before it.
+                    val index1 = listOf(imgIconClose0, imgIconClose1, imgIconClose2).count { it?.visibility == View.VISIBLE }
                     position = index1
                     val i = Intent(context, InstructionsDialogFullScreen::class.java)
 
@@ -574,6 +563,10 @@ class InstructionsDialog(
         val shareInstructionCard = context.getSharedPreferences("instructionCardWindow", Context.MODE_PRIVATE)
         doNotShowCheckbox.isChecked = shareInstructionCard.getBoolean(category.categoryId, true)
         doNotShowCheckbox.isChecked = !doNotShowCheckbox.isChecked
+        // A toggle is stored at once, so it is kept even when no field is edited.
+        doNotShowCheckbox.setOnCheckedChangeListener { _, isChecked ->
+            shareInstructionCard.edit().putBoolean(category.categoryId, !isChecked).apply()
+        }
         okButton.setOnClickListener { dismiss() }
         // Only owners get an OK button.
         okButton.visibility = if (isOwner) View.VISIBLE else View.GONE
