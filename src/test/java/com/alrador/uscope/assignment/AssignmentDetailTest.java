@@ -29,6 +29,7 @@ import com.alrador.uscope.R;
 import com.alrador.uscope.activities.AssignmentDetailActivity;
 import com.alrador.uscope.activities.MultilineField;
 import com.alrador.uscope.activities.SelectAssignmentPhotoActivity;
+import com.alrador.uscope.camera.CameraTest;
 import com.alrador.uscope.components.CustomDialogClass;
 import com.alrador.uscope.firebase.AssignmentsFB;
 import com.alrador.uscope.firebase.CategoryFB;
@@ -238,11 +239,7 @@ public class AssignmentDetailTest {
         String id = CreateAssignmentTest.assignment("Dwelling");
         File covers = new File(System.getProperty("backend.dir", "target/backend"), "files/covers");
         covers.mkdirs();
-        Bitmap green = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        green.eraseColor(Color.GREEN);
-        try (FileOutputStream out = new FileOutputStream(new File(covers, id + ".jpg"))) {
-            green.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        CameraTest.jpeg(covers, id + ".jpg", 64, 48, Color.GREEN);
         put("assignments/" + id + "/image", Consts.SERVER_PATH + "covers/" + id + ".jpg");
         put("assignments/" + id + "/imageGallery", true);
         AppHost.advance(100);

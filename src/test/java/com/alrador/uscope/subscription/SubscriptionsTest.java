@@ -51,12 +51,17 @@ public class SubscriptionsTest {
     }
 
     static Subscriptions subscriptions() throws Exception {
+        return subscriptionsScreen().get();
+    }
+
+    static ActivityController<Subscriptions> subscriptionsScreen() throws Exception {
         home();
         ProfileActivity p = (ProfileActivity) AppHost.nextScreen();
         ((LinearLayout) p.findViewById(R.id.profile_menu)).getChildAt(3).performClick();
-        Subscriptions s = (Subscriptions) AppHost.nextScreen();
+        ActivityController<Subscriptions> c = Robolectric.buildActivity(Subscriptions.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         AppHost.advance(2500);
-        return s;
+        return c;
     }
 
     @Test
@@ -94,12 +99,7 @@ public class SubscriptionsTest {
     @Test
     public void aRecreatedScreenShowsTheGroupDescriptionAgain() throws Exception {
         start("rae@example.com");
-        home();
-        ProfileActivity p = (ProfileActivity) AppHost.nextScreen();
-        ((LinearLayout) p.findViewById(R.id.profile_menu)).getChildAt(3).performClick();
-        ActivityController<Subscriptions> c = Robolectric.buildActivity(Subscriptions.class,
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
-        AppHost.advance(2500);
+        ActivityController<Subscriptions> c = subscriptionsScreen();
         assertEquals("Try the app for free", ((TextView) c.get().findViewById(R.id.groupDescription)).getText().toString());
         c.recreate();
         AppHost.advance(2500);
